@@ -1,0 +1,38 @@
+package com.ralrolor.hotline.db;
+
+import com.ralrolor.hotline.beans.Channel;
+
+import java.util.Comparator;
+
+class ChannelComparator implements Comparator{
+	final ChannelDao dao;
+	ChannelComparator(ChannelDao dao) {
+		this.dao = dao;
+	}
+
+    /**
+     * If either channel is null, the result is 0. If ch1 has no message, the result is -1 even
+     * when ch2 also has none. If only ch2 lacks one, the result is 1.
+     */
+    public int compareChannels(Channel ch1, Channel ch2) {
+        if(ch1 != null && ch2 != null) {
+            if(ch1.getLatestOrWelcomeMessage() != null){
+                if(ch2.getLatestOrWelcomeMessage() != null) {
+                    long ct = ch1.getLatestOrWelcomeMessage().getCreatedMillis();
+                    long cu = ch2.getLatestOrWelcomeMessage().getCreatedMillis();
+                    // A larger createdMillis gives -1, so the newer message sorts first.
+                    return ct > cu ? -1 : ct <= cu ? 1:0;
+                }
+                return 1;
+            }else {
+                 return -1;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareChannels((Channel)lhs, (Channel)rhs);
+    }
+}

@@ -1,0 +1,81 @@
+package com.ralrolor.hotline.service.handler;
+
+import android.content.Context;
+
+import com.tordemex.konotor.client.helper.HttpHelper;
+import com.tordemex.konotor.client.helper.HttpResponse2;
+import com.ralrolor.hotline.common.ArticleVoteStore;
+import com.ralrolor.hotline.common.BroadcastUtils;
+import com.ralrolor.hotline.common.json.JsonResponse;
+import com.ralrolor.hotline.service.message.GenericSvcResponse;
+import com.ralrolor.hotline.service.message.ISvcRequest;
+import com.ralrolor.hotline.service.message.ISvcResponse;
+import com.ralrolor.hotline.service.message.VotingRequest;
+import com.ralrolor.hotline.util.ApiUrls;
+import com.ralrolor.hotline.util.HotlineLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handler that sends an article vote and records it locally only after the server accepts it.
+ */
+public class VotingHandler extends BaseHandler {
+
+    public GenericSvcResponse submitVote(VotingRequest votingRequest) {
+
+        Context context = getContext();
+
+        String articleId = votingRequest.getArticleId();
+
+        String articleVoteUrl = ApiUrls.getArticleVoteUrl(context, votingRequest.getCategoryId(), articleId);
+
+        JSONObject jsonObject = new JSONObject();
+        JSONObject jsonObject2 = new JSONObject();
+
+        HttpHelper httpHelper = new HttpHelper();
+
+        try {
+
+            // A missing vote returns failure before any request is sent.
+            if (votingRequest.getVote() == null) {
+
+                return new GenericSvcResponse(false);
+            }
+
+            // The body has the form {"article": {"<vote in lower case>": 1}}.
+            jsonObject2.put(votingRequest.getVote().toString().toLowerCase(), 1);
+
+            jsonObject.put("article", jsonObject2);
+
+        } catch (JSONException e1) {
+            HotlineLog.warn("HOTLINE_WARNING", "Exception", e1);
+        }
+
+        HttpResponse2 hResponse = httpHelper.putJsonWithHeaders(articleVoteUrl, jsonObject.toString());
+
+        JsonResponse voteResponse = new JsonResponse(hResponse.getInputStream());
+
+        if (voteResponse.isValid() && voteResponse.isSuccess()) {
+
+            ArticleVoteStore voteStore = new ArticleVoteStore(context);
+
+            voteStore.saveVote(articleId, votingRequest.getVote());
+
+            BroadcastUtils.sendSuccessBroadcast(context, "com.ralrolor.hotline.actions.ArticleVotedAction");
+
+        } else {
+
+            BroadcastUtils.sendFailureBroadcast(context, "com.ralrolor.hotline.actions.ArticleVotedAction");
+        }
+
+        // Always returns success; the broadcast is what tells whether the vote was accepted.
+        return new GenericSvcResponse(true);
+    }
+
+    @Override
+    public ISvcResponse handle(ISvcRequest request) {
+        return submitVote((VotingRequest) request);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.solberix.apptuse.uihandler;
+
+/**
+ * Empty class with no members.
+ */
+public class ActionBarLayout {
+}

@@ -1,0 +1,63 @@
+package com.tordemex.konotor.client;
+
+import com.tordemex.konotor.model.Message;
+
+import java.io.InputStream;
+
+/**
+ * Fields never set stay null in the built params. No method sets identifier, so built params
+ * always carry a null identifier. Streams are passed by reference and are closed once sent, so
+ * built params cannot be sent twice.
+ */
+public class MessageParamsBuilder {
+
+    private Message message;
+    private InputStream file;
+    private InputStream picInputStream;
+    private InputStream picThumbInputStream;
+    private String userId;
+    private String identifier;
+    private String appId;
+
+    public MessageParams build() {
+        MessageParams params = new MessageParams();
+        params.userId = userId;
+        params.identifier = identifier;
+        params.file = file;
+        params.appId = appId;
+        params.message = message;
+        params.picInputStream = picInputStream;
+        params.picThumbInputStream = picThumbInputStream;
+        return params;
+    }
+
+    public MessageParamsBuilder withMessage(Message message) {
+        this.message = message;
+        return this;
+    }
+
+    public MessageParamsBuilder withFile(InputStream file) {
+        this.file = file;
+        return this;
+    }
+
+    public MessageParamsBuilder withPicInputStream(InputStream picInputStream) {
+        this.picInputStream = picInputStream;
+        return this;
+    }
+
+    public MessageParamsBuilder withPicThumbInputStream(InputStream picThumbInputStream) {
+        this.picThumbInputStream = picThumbInputStream;
+        return this;
+    }
+
+    public MessageParamsBuilder withUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    public MessageParamsBuilder withAppId(String appId) {
+        this.appId = appId;
+        return this;
+    }
+}

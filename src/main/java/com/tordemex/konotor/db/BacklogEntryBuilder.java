@@ -1,0 +1,58 @@
+package com.tordemex.konotor.db;
+
+import java.util.Map;
+
+public class BacklogEntryBuilder
+{
+	private String				backlogId;
+	private int					priority;
+	private int					type;
+	private Map<String, String>	meta;
+
+	public BacklogEntryBuilder()
+	{
+
+	}
+
+	/**
+	 * Nothing is required. Unset fields stay null or 0, so a built entry never keeps the MAX_VALUE
+	 * priority default.
+	 */
+	public BacklogEntry build()
+	{
+		BacklogEntry backlogHolder = new BacklogEntry();
+		backlogHolder.backlogId = backlogId;
+		backlogHolder.priority = priority;
+		backlogHolder.type = type;
+		// The map is stored by reference, so later changes to it show in the built entry.
+		backlogHolder.meta = meta;
+
+		return backlogHolder;
+
+	}
+
+	public BacklogEntryBuilder withMeta(Map<String, String> meta)
+	{
+		this.meta = meta;
+		return this;
+	}
+
+	public BacklogEntryBuilder withPriority(int priority)
+	{
+		this.priority = priority;
+		return this;
+	}
+
+	public BacklogEntryBuilder withType(int type)
+	{
+		this.type = type;
+		return this;
+	}
+
+	public BacklogEntryBuilder withBacklogId(String backlogId)
+	{
+		this.backlogId = backlogId;
+		return this;
+	}
+
+}
