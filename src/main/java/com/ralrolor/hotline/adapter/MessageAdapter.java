@@ -102,7 +102,7 @@ public class MessageAdapter extends BaseAdapter {
         // Avatar lookup runs once here rather than per row; the app icon is only fetched when the
         // theme supplies no avatar resource, so at most one of the two is ever used in getView.
         if (this.agentAvatarEnabled) {
-            this.avatarIconRes = ThemeUtils.getThemeAttribute(context, R.attr.hotlineAvatarIcon, false);
+            this.avatarIconRes = ThemeUtils.resolveResourceId(context, R.attr.hotlineAvatarIcon, false);
             if (avatarIconRes <= 0) {
                 try {
                     this.appIcon = context.getPackageManager().getApplicationIcon(
@@ -113,8 +113,8 @@ public class MessageAdapter extends BaseAdapter {
             }
         }
 
-        this.leftBubbleRes = ThemeUtils.getThemeResourceId(context, R.attr.hotlineChatBubbleLeft);
-        this.rightBubbleRes = ThemeUtils.getThemeResourceId(context, R.attr.hotlineChatBubbleRight);
+        this.leftBubbleRes = ThemeUtils.getAttrResourceId(context, R.attr.hotlineChatBubbleLeft);
+        this.rightBubbleRes = ThemeUtils.getAttrResourceId(context, R.attr.hotlineChatBubbleRight);
         // User bubbles get this margin on the left and agent bubbles on the right; for example, a
         // 1080 px wide screen gives 135 px.
         this.bubbleMargin = ScreenUtils.getScreenWidth(context) / 8;
@@ -406,11 +406,10 @@ public class MessageAdapter extends BaseAdapter {
                     HotlineLog.logInfo(TAG, "Setting message for item " + position + " from DB " + messageText);
                 }
 
-                // Spaces are encoded as %20 before loading. The thumbnail checks reuse the full
-                // picture's height and width, so both branches need non-zero dimensions.
+                // Spaces are encoded as %20 before loading.
                 final String picThumbnailUrl = message.getPicThumbUrl().replace(" ", "%20");
-                final int picThumbnailHeight = message.getPicHeight();
-                final int picThumbnailWidth = message.getPicWidth();
+                final int picThumbnailHeight = message.getPicThumbHeight();
+                final int picThumbnailWidth = message.getPicThumbWidth();
 
                 final String picUrl = message.getPicUrl().replace(" ", "%20");
                 final int picHeight = message.getPicHeight();

@@ -29,6 +29,10 @@ public class BroadcastUtils {
 		getLocalBroadcastManager(context).sendBroadcast(intent);
 	}
 
+	public static void sendBroadcast2(Context context, String actionName) {
+		sendBroadcast(context, actionName);
+	}
+
 	/**
 	 * Uses the application context so the shared manager keeps no reference to an Activity.
 	 */

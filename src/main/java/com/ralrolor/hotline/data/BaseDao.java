@@ -61,6 +61,10 @@ public abstract class BaseDao {
 		return writableDatabase;
 	}
 
+	protected SQLiteDatabase getDatabase() {
+		return getWritableDb();
+	}
+
 	public void clearAllTables() {
 		if (getDbHelper() != null) {
 			getDbHelper().clearTables(getWritableDb());

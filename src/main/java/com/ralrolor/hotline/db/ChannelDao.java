@@ -28,7 +28,7 @@ public class ChannelDao extends BaseDao {
 	private static final String[] PROJECTION;
 	static {
 		ChannelTable ct = new ChannelTable();
-		PROJECTION = ct.getColumns();
+		PROJECTION = ct.getColumnNames();
 	}
 	
 	Comparator<Channel> comparator;

@@ -19,7 +19,7 @@ public class ConversationDao extends BaseDao {
 	private static final String[] PROJECTION;
 	static {
 		ConversationTable ct = new ConversationTable();
-		PROJECTION = ct.getColumns();
+		PROJECTION = ct.getColumnNames();
 	}
 
 	private final Context mContext;

@@ -99,7 +99,8 @@ public class ArticleListLoader extends ListLoader<Article> {
 	
 	/**
 	 * Priority order is category, then article ids, then all articles. The all-articles path reads
-	 * the database only while cachedArticles is empty, and later loads reuse that cache.
+	 * the database on a load without a query (refreshing the cache) and while the cache is empty;
+	 * searches rank the cache.
 	 */
 	@Override
 	protected List<Article> fetchData() {
@@ -112,9 +113,10 @@ public class ArticleListLoader extends ListLoader<Article> {
 			cur = database.getArticlesByIds(articleIds);
 			articles = readArticles(cur);
 		}else{
-			if(cachedArticles != null && cachedArticles.isEmpty()){
+			if(cachedArticles != null && (cachedArticles.isEmpty() || query == null)){
 				cur = database.getAllArticles();
 				articles = readArticles(cur);
+				cachedArticles.clear();
 				cachedArticles.addAll(articles);
 			}
 			if(query != null){

@@ -24,6 +24,13 @@ public class BitmapCache {
     }
   }
 
+  /**
+   * Sets the limit in KB, evicting the least recently used entries above it.
+   */
+  public void resize(int maxSizeKb) {
+    cache.resize(maxSizeKb);
+  }
+
   public Bitmap get(String key) {
     return cache != null ? cache.get(key) : null;
   }

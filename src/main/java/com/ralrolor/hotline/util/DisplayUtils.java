@@ -13,14 +13,14 @@ import com.ralrolor.hotline.Tasks.ImageLoadTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-
-import javax.net.ssl.HttpsURLConnection;
 
 public class DisplayUtils {
 
@@ -161,18 +161,17 @@ public class DisplayUtils {
   }
 
   /**
-   * Returns null for a null context, a non-200 response, or any exception. The cast to
-   * HttpsURLConnection fails for plain http URLs, so they also yield null. Files go to the
+   * Returns null for a null context, a non-200 response, or any exception. Files go to the
    * app-private notes directory.
    */
-  public static String downloadToFile(Context context, String url) {
+  public static String downloadToFile(Context context, String url) throws IOException, NoSuchAlgorithmException {
 		  String filePath = null;
 		  if (context == null) {
 		    return filePath;
 		  }
-		  HttpsURLConnection connection = null;
+		  HttpURLConnection connection = null;
 		  try {
-		      connection = (HttpsURLConnection) new URL(url).openConnection();
+		      connection = (HttpURLConnection) new URL(url).openConnection();
 		      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 		        InputStream is = connection.getInputStream();
 		        String attachmentFileName = DisplayUtils.createImageFileName();

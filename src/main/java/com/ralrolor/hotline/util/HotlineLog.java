@@ -40,4 +40,32 @@ public class HotlineLog {
 		Log.w(tag, warningMessage);
 	}
 
+	public static void info(String tag, String logMessage) {
+		logInfo(tag, logMessage);
+	}
+
+	public static void i(String tag, String logMessage) {
+		logInfo(tag, logMessage);
+	}
+
+	public static void error(String tag, String errMessage) {
+		logErrorMessage(tag, errMessage);
+	}
+
+	public static void error(String tag, String logMessage, Throwable e) {
+		logError(tag, logMessage, e);
+	}
+
+	public static void warn(String tag, String warningMessage) {
+		logWarningMessage(tag, warningMessage);
+	}
+
+	public static void warn(String tag, String logMessage, Throwable e) {
+		logWarning(tag, logMessage, e);
+	}
+
+	public static void logException(String tag, String logMessage, Throwable e) {
+		logError(tag, logMessage, e);
+	}
+
 }

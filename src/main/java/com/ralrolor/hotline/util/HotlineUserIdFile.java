@@ -69,6 +69,7 @@ public class HotlineUserIdFile {
         userId = UUID.randomUUID().toString();
         writeIdToFile(context, userId);
       }
+      hotlineSettings.setUserId(userId);
     }
     return userId;
   }
@@ -84,7 +85,7 @@ public class HotlineUserIdFile {
   }
 
   public static void deleteIdFile(Context context) {
-    if (PermissionUtils.hasWritePermission(context)) {
+    if (PermissionUtils.hasWriteStoragePermission(context)) {
       File file = getIdFile(context);
       if (file.exists()) {
         if (file.delete()) {
@@ -157,7 +158,7 @@ public class HotlineUserIdFile {
   public static String readIdFromFile(Context context, String fName) {
     String id = "";
 
-    if (PermissionUtils.hasReadPermission(context)) {
+    if (PermissionUtils.hasReadStoragePermission(context)) {
       try {
         FileInputStream fis = new FileInputStream(fName);
 

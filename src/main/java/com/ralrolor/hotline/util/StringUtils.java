@@ -34,4 +34,12 @@ public class StringUtils {
         return string == null || string.length() == 0 || string.trim().isEmpty();
     }
 
+    public static boolean isEmpty(String string) {
+        return string == null || string.length() == 0;
+    }
+
+    public static boolean isNullOrEmpty(String string) {
+        return isEmpty(string);
+    }
+
 }

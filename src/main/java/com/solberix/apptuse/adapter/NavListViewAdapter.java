@@ -266,7 +266,7 @@ public class NavListViewAdapter extends BaseAdapter {
 								subLong = Double.parseDouble(dataUber
 										.getLongitude());
 							}
-							SlidingActivity.launchButtonApp("YOUR_BUTTON_APP_ID",
+							SlidingActivity.launchButtonApp(context.getString(R.string.rallelio_button_id),
 									ButtonContext.withSubjectLocation(
 											new Location(location_name, subLat,
 													subLong))

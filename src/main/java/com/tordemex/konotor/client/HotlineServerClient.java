@@ -156,11 +156,11 @@ public class HotlineServerClient {
      * The public overload always uses the userId URL (v2). The identifier URL is reached only when
      * the private overload gets true.
      */
-    public Message sendMessage(MessageParams messageParams) {
+    public Message createMessage(MessageRequest messageParams) {
         return sendMessage(messageParams, false);
     }
 
-    private Message sendMessage(MessageParams messageParams, boolean isIdentifier) {
+    private Message sendMessage(MessageRequest messageParams, boolean isIdentifier) {
 
     	String appId = messageParams.getAppId();
     	String userId = messageParams.getUserId();
@@ -222,7 +222,7 @@ public class HotlineServerClient {
      * A null or blank messagesAfter is omitted. Otherwise it is sent as "messageAfter" after the
      * token, e.g. "...conversation/v2?t=KEY&messageAfter=123".
      */
-    public GetAllConversationResponse getConversations(String appId, String userId, String messagesAfter) {
+    public GetAllConversationResponse fetchConversations(String appId, String userId, String messagesAfter) {
         try {
             checkAccessToken();
             HttpHelper httpHelper = new HttpHelper();
@@ -275,10 +275,9 @@ public class HotlineServerClient {
     }
 
     /**
-     * Unlike the calls above, a non-200 status returns false instead of throwing, and the body is
-     * never read.
+     * Like the calls above, a non-200 status throws, so the caller can backlog the call.
      */
-    public boolean checkUserActivity(String appId, String userId) {
+    public boolean registerActivity(String appId, String userId) {
         try {
             checkAccessToken();
             HttpHelper httpHelper = new HttpHelper();
@@ -287,7 +286,10 @@ public class HotlineServerClient {
 
             HttpResponse2 resp = httpHelper.putWithoutBody(url);
             int statusCode = resp.getStatus().getStatusCode();
-            return statusCode == HttpURLConnection.HTTP_OK;
+            if (statusCode != HttpURLConnection.HTTP_OK) {
+                throw new ServerException("sc: " + statusCode + " m: " + HttpHelper.readResponseBody(resp));
+            }
+            return true;
         } catch (ServerException e){
             throw e;
         } catch (Exception e) {
@@ -302,7 +304,7 @@ public class HotlineServerClient {
         return sendUserRequest(req, appId, true);
     }
 
-    public boolean updateClientInfo(String appId, String userId) {
+    public int updateClientVersion(String appId, String userId) {
         try {
             checkAccessToken();
             HttpHelper httpHelper = new HttpHelper();
@@ -315,8 +317,7 @@ public class HotlineServerClient {
             url = url + "clientVersion=" + Hotline.getSDKVersionCode() + "&";
             url = url+"clientType=1";
             HttpResponse2 resp = httpHelper.putWithoutBody(url);
-            int statusCode = resp.getStatus().getStatusCode();
-            return statusCode == HttpURLConnection.HTTP_OK;
+            return resp.getStatus().getStatusCode();
         } catch (ServerException e){
             throw e;
         } catch (Exception e) {
@@ -324,14 +325,14 @@ public class HotlineServerClient {
         }
     }
 
-    public boolean updateNotificationStatus(String appId, String userId, String cid) {
+    public boolean registerWithServer(String appId, String userId, String cid) {
         try {
             checkAccessToken();
             HttpHelper httpHelper = new HttpHelper();
             String url = getBaseUrl() + appId + "/user/" + userId + "/notification?";
             url = appendAccessToken(url);
 
-            // Same layout as updateClientInfo, e.g.
+            // Same layout as updateClientVersion, e.g.
             // "...notification?t=KEY&notification_id=CID&notification_type=1". A null cid is sent
             // as the text "null".
             url = url + "&";

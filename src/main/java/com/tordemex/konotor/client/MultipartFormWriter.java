@@ -109,7 +109,7 @@ public class MultipartFormWriter {
 		       HttpResponse2 resp = new HttpResponse2();
 		       resp.setInputStream(inputStream);
 		       HttpStatus status = new HttpStatus();
-		       status.setStatusCode(connection.getResponseCode());
+		       status.setCode(connection.getResponseCode());
 		       resp.setStatus(status);
 		       return resp;
 

@@ -11,6 +11,9 @@ public class BacklogEntry {
 	int					priority		= Integer.MAX_VALUE;
 	int					type;
 	Map<String, String>	meta;
+	int					retries;
+	int					maxSize;
+	String				token;
 
 	public String getBacklogId() {
 		return backlogId;
@@ -28,6 +31,18 @@ public class BacklogEntry {
 		return type;
 	}
 
+	public int getRetries() {
+		return retries;
+	}
+
+	public int getMaxSize() {
+		return maxSize;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
@@ -39,6 +54,10 @@ public class BacklogEntry {
 		builder.append(type);
 		builder.append(", meta=");
 		builder.append(meta);
+		builder.append(", retries=");
+		builder.append(retries);
+		builder.append(", token=");
+		builder.append(token);
 		builder.append("]");
 		return builder.toString();
 	}

@@ -8,6 +8,9 @@ public class BacklogEntryBuilder
 	private int					priority;
 	private int					type;
 	private Map<String, String>	meta;
+	private int					retries;
+	private int					maxSize;
+	private String				token;
 
 	public BacklogEntryBuilder()
 	{
@@ -26,6 +29,9 @@ public class BacklogEntryBuilder
 		backlogHolder.type = type;
 		// The map is stored by reference, so later changes to it show in the built entry.
 		backlogHolder.meta = meta;
+		backlogHolder.retries = retries;
+		backlogHolder.maxSize = maxSize;
+		backlogHolder.token = token;
 
 		return backlogHolder;
 
@@ -52,6 +58,34 @@ public class BacklogEntryBuilder
 	public BacklogEntryBuilder withBacklogId(String backlogId)
 	{
 		this.backlogId = backlogId;
+		return this;
+	}
+
+	public BacklogEntryBuilder withAlias(String alias)
+	{
+		return withBacklogId(alias);
+	}
+
+	public BacklogEntryBuilder withData(Map<String, String> data)
+	{
+		return withMeta(data);
+	}
+
+	public BacklogEntryBuilder withRetries(int retries)
+	{
+		this.retries = retries;
+		return this;
+	}
+
+	public BacklogEntryBuilder withMaxSize(int maxSize)
+	{
+		this.maxSize = maxSize;
+		return this;
+	}
+
+	public BacklogEntryBuilder withToken(String token)
+	{
+		this.token = token;
 		return this;
 	}
 

@@ -58,7 +58,7 @@ public class HumbleViewPager extends ViewPager {
             }
         }
 
-        height += desiredMeasureHeight;
+        height += desiredMeasureHeight == Integer.MAX_VALUE ? 0 : desiredMeasureHeight;
 
         // Force all groups to have that size.
         for(int i = 0; i < getChildCount(); i++) {

@@ -20,7 +20,8 @@ public class FetchImageHandler extends BaseServiceHandler {
 	/**
 	 * Downloads each category icon whose URL starts with http (case-insensitive, so https too) and
 	 * saves the category with the returned location. Null or other URLs are skipped. A failed
-	 * download is logged, the category keeps its URL and the loop continues. Always returns true.
+	 * download (null location) is skipped, the category keeps its URL and the loop continues.
+	 * Always returns true.
 	 */
 	public GenericSvcResponse fetchImages(FetchImageRequest request) {
 		categoryStore = new KnowledgeBaseStore(getContext());
@@ -31,8 +32,10 @@ public class FetchImageHandler extends BaseServiceHandler {
 				try {
 					String cachedUrl = DisplayUtils.downloadToFile(getContext(),
 							category.getIconUrl());
-					category.setIconUrl(cachedUrl);
-					categoryStore.saveCategory(category);
+					if (cachedUrl != null) {
+						category.setIconUrl(cachedUrl);
+						categoryStore.saveCategory(category);
+					}
 				} catch (IOException e) {
 					CommonUtils.logException(e);
 				} catch (NoSuchAlgorithmException e) {

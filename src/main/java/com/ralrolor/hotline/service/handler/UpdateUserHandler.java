@@ -132,7 +132,7 @@ public class UpdateUserHandler extends BaseHandler {
                     createUserRequest.setUser(todosUpdateUser);
 
                     HotlineServerClient hotlineServerClient = new HotlineServerClient(getContext());
-                    hotlineServerClient.createUser(createUserRequest, appId);
+                    hotlineServerClient.sendUser(createUserRequest, appId);
 
                     HotlineUtils.notifyUserUpdated(getContext());
 

@@ -95,13 +95,11 @@ public class UploadMessageHandler extends BaseHandler {
     }
 
     /**
-     * Always returns null; the status code from performUpload is dropped.
+     * Succeeds when performUpload reports the message sent.
      */
     public ISvcResponse uploadMessage(UploadMessageRequest uploadMessageRequest) {
 
-        GenericSvcResponse response = null;
-
-        performUpload(uploadMessageRequest);
+        GenericSvcResponse response = new GenericSvcResponse(performUpload(uploadMessageRequest) == 1);
 
         return response;
     }
@@ -140,7 +138,7 @@ public class UploadMessageHandler extends BaseHandler {
             InputStream thumbInputStream = uploadMessageRequest.getPicThumbInputStream();
 
             Message message = conversation.getMessages().get(0);
-            message.setRead(false);
+            message.setRead(true);
 
             BufferedInputStream pic = null;
 
@@ -186,6 +184,7 @@ public class UploadMessageHandler extends BaseHandler {
             HotlineLog.info("HOTLINE", "Going to upload message for " + appId);
 
             String conversationHostUserAlias = conversation.getConversationHostUserAlias();
+            String oldMessageAlias = message.getAlias();
 
             if ((conversationHostUserAlias == null) || (msgUserAlias == null)) {
 
@@ -194,7 +193,6 @@ public class UploadMessageHandler extends BaseHandler {
                 conversation.setConversationHostUserAlias(userAlias);
 
                 message.setMessageUserAlias(userAlias);
-                String oldMessageAlias = message.getAlias();
                 // The message gets a new alias built from the user alias and the current time in
                 // milliseconds.
                 String newMessageAlias = userAlias + "_" + System.currentTimeMillis();
@@ -220,26 +218,18 @@ public class UploadMessageHandler extends BaseHandler {
 
             Message response = hotlineClient.createMessage(messageRequest);
 
-            // The local copy is deleted under its alias before the created time is updated.
-            dataStore.deleteMessage(messageAlias);
-            dataStore.updateCreatedTime(messageAlias, response.getCreatedMillis());
+            // The local copy takes the server's time and is marked sent; a regenerated alias
+            // replaces the row saved under the old one.
+            message.setCreatedMillis(response.getCreatedMillis());
+            message.setUploadState(1);
+            if (isUserInfoSet) {
+                dataStore.deleteMessage(oldMessageAlias);
+            }
+            dataStore.saveMessage(message);
 
             HotlineLog.info("HOTLINE", "Message created " + response.getAlias());
 
             HotlineLog.info("HOTLINE", "Server returned response " + convId + " " + messageAlias);
-
-            if (dataStore.messageExists(messageAlias)) {
-
-                HotlineLog.info("HOTLINE", "Message already exists");
-
-            } else {
-
-                // A message whose alias was just regenerated is not saved again locally.
-                if (!isUserInfoSet) {//if it was not set at message level again, store this message.
-
-                    dataStore.saveMessage(message);
-                }
-            }
 
             BroadcastUtils.sendSuccessBroadcast(context, "com.ralrolor.hotline.actions.MessagesUpdatedAction");
 

@@ -28,7 +28,7 @@ public class VotingHandler extends BaseHandler {
 
         String articleId = votingRequest.getArticleId();
 
-        String articleVoteUrl = ApiUrls.getArticleVoteUrl(context, votingRequest.getCategoryId(), articleId);
+        String articleVoteUrl = ApiUrls.getFaqArticleUrl(context, votingRequest.getCategoryId(), articleId);
 
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject2 = new JSONObject();

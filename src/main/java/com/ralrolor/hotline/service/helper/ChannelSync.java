@@ -81,7 +81,7 @@ public class ChannelSync {
 								dataStore.saveMessage(welcomeMessage);
 							}
 						} else {
-							channelDao.deleteChannel(channelId);
+							channelDao.hideChannel(channelId);
 						}
 
 					} catch (JSONException e) {
@@ -95,7 +95,7 @@ public class ChannelSync {
 				
 				// The count is read from the store, not from this response, so channels kept from
 				// earlier fetches count too.
-				if (channelDao.getChannelCount() > 1) {
+				if (channelDao.getVisibleChannelCount() > 1) {
 					hotlineSettings.setHasMultipleChannels(true);
 				} else {
 					hotlineSettings.setHasMultipleChannels(false);

@@ -91,7 +91,7 @@ public class KnowledgeBaseSync {
 		
 		
 		final HttpHelper httpHelper = new HttpHelper();
-		final HttpResponse2 httpResponse = httpHelper.getJson(ApiUrls.getCategoriesUrl(context));
+		final HttpResponse2 httpResponse = httpHelper.getJson(ApiUrls.getSolutionsUrl(context));
 
 		final JsonResponse jsonResponse = new JsonResponse(httpResponse.getInputStream());
 		return processCategories(context,kbStore,jsonResponse);

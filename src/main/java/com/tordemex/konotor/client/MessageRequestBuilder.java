@@ -9,7 +9,7 @@ import java.io.InputStream;
  * always carry a null identifier. Streams are passed by reference and are closed once sent, so
  * built params cannot be sent twice.
  */
-public class MessageParamsBuilder {
+public class MessageRequestBuilder {
 
     private Message message;
     private InputStream file;
@@ -19,8 +19,8 @@ public class MessageParamsBuilder {
     private String identifier;
     private String appId;
 
-    public MessageParams build() {
-        MessageParams params = new MessageParams();
+    public MessageRequest build() {
+        MessageRequest params = new MessageRequest();
         params.userId = userId;
         params.identifier = identifier;
         params.file = file;
@@ -31,32 +31,32 @@ public class MessageParamsBuilder {
         return params;
     }
 
-    public MessageParamsBuilder withMessage(Message message) {
+    public MessageRequestBuilder withMessage(Message message) {
         this.message = message;
         return this;
     }
 
-    public MessageParamsBuilder withFile(InputStream file) {
+    public MessageRequestBuilder withFileStream(InputStream file) {
         this.file = file;
         return this;
     }
 
-    public MessageParamsBuilder withPicInputStream(InputStream picInputStream) {
+    public MessageRequestBuilder withPicStream(InputStream picInputStream) {
         this.picInputStream = picInputStream;
         return this;
     }
 
-    public MessageParamsBuilder withPicThumbInputStream(InputStream picThumbInputStream) {
+    public MessageRequestBuilder withThumbStream(InputStream picThumbInputStream) {
         this.picThumbInputStream = picThumbInputStream;
         return this;
     }
 
-    public MessageParamsBuilder withUserId(String userId) {
+    public MessageRequestBuilder withUserAlias(String userId) {
         this.userId = userId;
         return this;
     }
 
-    public MessageParamsBuilder withAppId(String appId) {
+    public MessageRequestBuilder withAppId(String appId) {
         this.appId = appId;
         return this;
     }

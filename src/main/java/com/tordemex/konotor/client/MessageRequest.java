@@ -5,10 +5,10 @@ import com.tordemex.konotor.model.Message;
 import java.io.InputStream;
 
 /**
- * Fields are set only through MessageParamsBuilder within this package. Any field left unset there
+ * Fields are set only through MessageRequestBuilder within this package. Any field left unset there
  * is null here.
  */
-public class MessageParams {
+public class MessageRequest {
 
     String appId;
     String userId;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 /**
  * Returns information about an Application like Package Name, Application Icon, App Version
  */
-public class AppInfo {
+public class AppUtils {
 
   /**
    * A null context throws IllegalArgumentException rather than returning a default.
@@ -32,7 +32,7 @@ public class AppInfo {
   /**
    * Returns 0 when the package cannot be found, so 0 means the version is unknown.
    */
-  public static int getAppVersionCode(Context context) {
+  public static int getVersionCode(Context context) {
     if (context == null) {
       throw new IllegalArgumentException("getAppVersion() requires a valid context");
     }

@@ -1,0 +1,71 @@
+package com.ralrolor.hotline.loader;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.AsyncTaskLoader;
+
+/**
+ * Loads a Cursor in the background, keeps it while the loader is started, and closes cursors no
+ * longer delivered.
+ */
+public abstract class CursorTaskLoader extends AsyncTaskLoader<Cursor> {
+
+	private Cursor cursor;
+
+	public CursorTaskLoader(Context context) {
+		super(context);
+	}
+
+	@Override
+	public abstract Cursor loadInBackground();
+
+	@Override
+	public void deliverResult(Cursor data) {
+		if (isReset()) {
+			if (data != null) {
+				data.close();
+			}
+			return;
+		}
+		Cursor old = cursor;
+		cursor = data;
+		if (isStarted()) {
+			super.deliverResult(data);
+		}
+		if (old != null && old != data && !old.isClosed()) {
+			old.close();
+		}
+	}
+
+	@Override
+	protected void onStartLoading() {
+		if (cursor != null) {
+			deliverResult(cursor);
+		}
+		if (takeContentChanged() || cursor == null) {
+			forceLoad();
+		}
+	}
+
+	@Override
+	protected void onStopLoading() {
+		cancelLoad();
+	}
+
+	@Override
+	public void onCanceled(Cursor data) {
+		if (data != null && !data.isClosed()) {
+			data.close();
+		}
+	}
+
+	@Override
+	protected void onReset() {
+		super.onReset();
+		onStopLoading();
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+		cursor = null;
+	}
+}

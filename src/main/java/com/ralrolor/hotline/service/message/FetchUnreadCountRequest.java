@@ -1,0 +1,8 @@
+package com.ralrolor.hotline.service.message;
+
+/**
+ * Request for the number of unread agent messages.
+ */
+public class FetchUnreadCountRequest implements ISvcRequest {
+
+}
