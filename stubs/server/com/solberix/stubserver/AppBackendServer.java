@@ -3,7 +3,11 @@
  * with the small web store that its checkout hands over to. Every answer is computed from the sample shop in
  * stubs/data/shop.json and the app list in stubs/data/apps.json; "{base}" in those files becomes this server's
  * own address at serve time. Only known, active app ids get shop data; any other id gets {"success":false}.
- * Web store carts live in memory.
+ * Under /app: v4/app/meta (storemeta; blocks whose cached timestamps match are left out), v4/app/products
+ * (catalogue and its hash; no data while the app holds that hash), v4/app/product (one product), v4/app/checkout
+ * (stock check of a cart, then the web store requests), v4/authenticate/app-id, v4/apps (the demo app picker),
+ * images/NAME.png (solid placeholders), pages/NAME, and the web store under store/ (cart/add, checkout,
+ * checkout/success, product/ID, login). Web store carts live in memory.
  */
 package com.solberix.stubserver;
 
@@ -28,21 +32,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 
 public class AppBackendServer {
 
     static final String PREFIX = "/app";
-    /** Query parameters, as Utils.buildUrl / URL.* build them. */
+    /** Query parameters, as Utils.buildUrl builds them: ?app_id=..&hash=..[&data=URL-encoded JSON]. */
     static final String APP_ID = "app_id";
-    static final String PAYLOAD = "payload";
-    static final String HASH = "hash_key";
+    static final String PAYLOAD = "data";
+    static final String HASH = "hash";
 
     private static String base;
     /** Web store carts by cart token: rows of {product_id, variant_id, quantity, options}. */
     private static final Map<String, List<Map<String, String>>> carts = new ConcurrentHashMap<>();
-    private static final Map<String, Boolean> placed = new ConcurrentHashMap<>();
     private static final AtomicInteger cartCounter = new AtomicInteger(1000);
 
     public static void register(HttpServer server, String base) {
@@ -58,28 +62,27 @@ public class AppBackendServer {
             if (path.startsWith("/images/")) {
                 image(ex, path.substring("/images/".length()));
             } else if (path.startsWith("/pages/")) {
-                String page = shop().getAsJsonObject("pages").has(path.substring(7))
-                        ? shop().getAsJsonObject("pages").get(path.substring(7)).getAsString() : null;
+                JsonElement page = shop().getAsJsonObject("pages").get(path.substring("/pages/".length()));
                 if (page == null) StubServers.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                else html(ex, page);
+                else html(ex, page.getAsString());
             } else if (path.startsWith("/store")) {
                 store(ex, path.substring("/store".length()), q);
             } else if (path.equals("/v4/authenticate/app-id")) {
-                StubServers.json(ex, 200, authenticate(q.get(APP_ID)));
+                json(ex, authenticate(q.get(APP_ID)));
             } else if (path.equals("/v4/apps")) {
-                StubServers.json(ex, 200, appList());
+                json(ex, appList());
             } else {
                 JsonObject app = app(q.get(APP_ID));
                 if (app == null || !app.get("active").getAsBoolean()) {
-                    StubServers.json(ex, 200, "{\"success\":false,\"message\":\"Invalid app id\"}");
+                    json(ex, "{\"success\":false,\"message\":\"Invalid app id\"}");
                 } else if (path.equals("/v4/app/meta")) {
-                    StubServers.json(ex, 200, shopMeta(app, q.get(PAYLOAD)));
+                    json(ex, shopMeta(app, q.get(PAYLOAD)));
                 } else if (path.equals("/v4/app/products")) {
-                    StubServers.json(ex, 200, shopData(q.get(HASH)));
+                    json(ex, shopData(q.get(HASH)));
                 } else if (path.equals("/v4/app/product")) {
-                    StubServers.json(ex, 200, product(q.get(PAYLOAD)));
+                    json(ex, product(q.get(PAYLOAD)));
                 } else if (path.equals("/v4/app/checkout")) {
-                    StubServers.json(ex, 200, checkout(q.get(PAYLOAD)));
+                    json(ex, checkout(q.get(PAYLOAD)));
                 } else {
                     StubServers.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
@@ -381,7 +384,7 @@ public class AppBackendServer {
                 double price = Double.parseDouble(bestPrice(v.get("price").getAsString(), v.get("special").getAsString()));
                 total += qty * price;
                 sb.append("<tr><td>").append(p.get("name").getAsString()).append(' ')
-                        .append(v.getAsJsonArray("options").toString()).append("</td><td>").append(qty)
+                        .append(optionText(v)).append("</td><td>").append(qty)
                         .append(" x ").append(String.format("%.2f", price)).append("</td></tr>");
             }
             sb.append("</table><p>Total: ").append(String.format("%.2f", total)).append(' ')
@@ -397,7 +400,6 @@ public class AppBackendServer {
                 html(ex, "<h1>" + name + "</h1><p>Your shopping cart is empty.</p>");
                 return;
             }
-            placed.put(token, true);
             carts.remove(token);
             html(ex, "<h1>Thank you</h1><p>Your order has been placed. Order number " + token.substring(1) + ".</p>");
         } else if (path.startsWith("/product/")) {
@@ -421,11 +423,6 @@ public class AppBackendServer {
         }
     }
 
-    /** Whether the web store cart with this token had its order placed. */
-    public static boolean orderPlaced(String cart) {
-        return placed.containsKey(cart);
-    }
-
     // ---------------------------------------------------------------- helpers
 
     static JsonObject findProduct(JsonObject shop, String productId) {
@@ -442,6 +439,12 @@ public class AppBackendServer {
             }
         }
         return null;
+    }
+
+    static String optionText(JsonObject variant) {
+        List<String> values = new ArrayList<>();
+        for (JsonElement e : variant.getAsJsonArray("options")) values.add(e.getAsString());
+        return String.join(" / ", values);
     }
 
     static int stock(JsonObject product) {
@@ -471,6 +474,21 @@ public class AppBackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         StubServers.send(ex, 200, "image/png", out.toByteArray());
+    }
+
+    /** A JSON answer, gzipped when the request accepts it. */
+    private static void json(HttpExchange ex, String body) throws IOException {
+        String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
+        if (accept == null || !accept.contains("gzip")) {
+            StubServers.json(ex, 200, body);
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Encoding", "gzip");
+        StubServers.send(ex, 200, "application/json; charset=utf-8", out.toByteArray());
     }
 
     private static void html(HttpExchange ex, String body) throws IOException {

@@ -19,7 +19,9 @@ import com.ralrolor.hotline.common.ArticleVoteStore;
 import com.ralrolor.hotline.common.BroadcastUtils;
 import com.ralrolor.hotline.common.CommonUtils;
 import com.ralrolor.hotline.loader.CategoryLoader;
+import com.ralrolor.hotline.service.ServiceCallback;
 import com.ralrolor.hotline.service.helper.MessageServiceHelper;
+import com.ralrolor.hotline.service.message.ISvcResponse;
 import com.ralrolor.hotline.service.message.VotingRequest;
 
 /**
@@ -40,9 +42,16 @@ public class ArticleDetailActivity extends ActionBarActivity implements LoaderMa
 			if (intent.getBooleanExtra("STATUS_SUCCESS", false)) {
 				showAnswer(getString(R.string.hotline_vote_thanks));
 			} else {
-				showAnswer(getString(R.string.hotline_vote_failed));
-				setVotingEnabled(true);
+				voteFailed.run();
 			}
+		}
+	};
+
+	private final Runnable voteFailed = new Runnable() {
+		@Override
+		public void run() {
+			showAnswer(getString(R.string.hotline_vote_failed));
+			setVotingEnabled(true);
 		}
 	};
 
@@ -86,7 +95,16 @@ public class ArticleDetailActivity extends ActionBarActivity implements LoaderMa
 
 	private void vote(VotingRequest.Vote vote) {
 		setVotingEnabled(false);
-		MessageServiceHelper.send(this, new VotingRequest(categoryId, articleId, vote));
+		// The server's answer comes as ArticleVotedAction; a request that fails before it (no
+		// network) only reports to this callback.
+		MessageServiceHelper.send(this, new VotingRequest(categoryId, articleId, vote), new ServiceCallback<ISvcResponse>() {
+			@Override
+			public void onResponse(ISvcResponse response, boolean success) {
+				if (!success) {
+					runOnUiThread(voteFailed);
+				}
+			}
+		});
 	}
 
 	private void setVotingEnabled(boolean enabled) {

@@ -389,8 +389,8 @@ public class MessageAdapter extends BaseAdapter {
                         + audioFile.getAbsolutePath());
                 HotlineLog.logInfo(TAG, "Does audio file exist ? " + audioFile.exists());
                 AudioPlayListener audioPlayListener = new AudioPlayListener(audioFile,
-                        holder.getVoiceProgressBar(), context, hostConvId,
-                        alias, voiceUrl, this.activity, null, null, this, itemView, message,audioStatusMap);
+                        holder.getVoiceProgressBar(), context, message.getChannelId(),
+                        alias, hostConvId, this.activity, null, null, this, holder.getVoicePlayButton(), message,audioStatusMap);
                 audioPlayListener.setPlayed(played);
                 holder.getVoicePlayButton().setOnClickListener(audioPlayListener);
 

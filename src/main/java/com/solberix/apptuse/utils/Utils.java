@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -224,12 +225,30 @@ public class Utils {
 
     /** The saved image, or null when there is none. */
     public static Bitmap loadImageFromStorage(Context context, String name) {
-        return BitmapFactory.decodeFile(imageFile(context, name).getAbsolutePath());
+        return decodeImage(context, name, null);
     }
 
     /** Decodes the saved image with the given options, e.g. only its size. */
     public static void SetMetricsImages(Context context, String name, BitmapFactory.Options options) {
-        BitmapFactory.decodeFile(imageFile(context, name).getAbsolutePath(), options);
+        decodeImage(context, name, options);
+    }
+
+    private static Bitmap decodeImage(Context context, String name, BitmapFactory.Options options) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(imageFile(context, name));
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

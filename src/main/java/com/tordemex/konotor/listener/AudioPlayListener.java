@@ -41,6 +41,7 @@ public class AudioPlayListener implements View.OnClickListener
 	private boolean				autoStart;
 	private Map<String, String>	extras	= null;
 	private Message				message;
+	private boolean				played;
 
 	public AudioPlayListener(File file, SeekBar seekBar, Context context, String channelAlias, String messageAlias, String conversationId,
 			Activity activity, TextView timeView, ProgressBar progressBar, MessageAdapter adapter, View play, Message message,
@@ -61,6 +62,11 @@ public class AudioPlayListener implements View.OnClickListener
 		this.extras = extras;
 	}
 
+	public void setPlayed(boolean played)
+	{
+		this.played = played;
+	}
+
 	public void setAutoStart(boolean autoStart)
 	{
 		this.autoStart = autoStart;
@@ -71,7 +77,7 @@ public class AudioPlayListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The read transition runs only the first time an unread message is played.
-		if (!this.message.isRead())
+		if (!played && !this.message.isRead())
 		{
 			activity.runOnUiThread(new ReadTransitionRunnable(this));
 		}

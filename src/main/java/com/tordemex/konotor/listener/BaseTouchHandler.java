@@ -65,6 +65,7 @@ abstract class BaseTouchHandler
 				view.getLocationOnScreen(location);
 				startX = location[0];
 				startY = location[1];
+				CommonUtils.UNSET_VALUE3 = view.getHeight();
 				recorder.setStartX(startX);
 				recorder.setStartY(startY);
 
@@ -95,9 +96,9 @@ abstract class BaseTouchHandler
 				float posX = event.getRawX();
 				float posY = event.getRawY();
 
-				// The accepted band runs from the button's top edge down by
-				// CommonUtils.unsetValue3 pixels.
-				int maxY = CommonUtils.unsetValue3 + startY;
+				// The accepted band runs from the button's top edge down by its height
+				// (CommonUtils.UNSET_VALUE3 pixels).
+				int maxY = CommonUtils.UNSET_VALUE3 + startY;
 				int minY = startY;
 
 				// releasing outside the button's vertical area cancels the recording

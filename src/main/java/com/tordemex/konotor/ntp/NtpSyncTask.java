@@ -13,7 +13,8 @@ import java.net.InetAddress;
  */
 public class NtpSyncTask implements Runnable {
 
-    private static final String NTP_HOST = "pool.ntp.org";
+    /** System property naming the time server, "host" or "host:port". */
+    public static final String NTP_SERVER = "konotor.ntp.server";
     private static final long SECONDS_1900_TO_1970 = 2208988800L;
 
     @Override
@@ -24,9 +25,11 @@ public class NtpSyncTask implements Runnable {
             socket.setSoTimeout(5000);
             byte[] buffer = new byte[48];
             buffer[0] = 0x1B; // version 3, client mode
-            InetAddress address = InetAddress.getByName(NTP_HOST);
+            String[] server = System.getProperty(NTP_SERVER, "pool.ntp.org").split(":");
+            InetAddress address = InetAddress.getByName(server[0]);
+            int port = server.length > 1 ? Integer.parseInt(server[1]) : 123;
             long requestTime = System.currentTimeMillis();
-            socket.send(new DatagramPacket(buffer, buffer.length, address, 123));
+            socket.send(new DatagramPacket(buffer, buffer.length, address, port));
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
             long responseTime = System.currentTimeMillis();

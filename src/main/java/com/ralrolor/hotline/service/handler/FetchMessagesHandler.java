@@ -139,6 +139,7 @@ public class FetchMessagesHandler extends BaseHandler {
                     settings.markMessagesSynced();
 
                     BroadcastUtils.sendBroadcast(getContext(), "com.ralrolor.hotline.actions.MessagesUpdatedAction");
+                    CommonUtils.sendUnreadCountBroadcast(getContext());
                 }
             }
         } catch (Exception e) {

@@ -57,6 +57,7 @@ public class InitializeHandler extends BaseServiceHandler {
 		SdkInitializer.updateVersionCode(context);
 		SdkInitializer.checkAppVersionUpdate(context);
 		SdkInitializer.scheduleAlarm(context);
+		SdkInitializer.refreshNtpClock();
 	}
 
 	private String stripScheme(String originalURL) {

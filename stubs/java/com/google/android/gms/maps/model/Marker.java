@@ -1,0 +1,23 @@
+/*
+ * Stand-in for a marker placed on the map of the Google Maps Android SDK (see maps.MapView for
+ * why).
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final LatLng position;
+    private final String title;
+
+    public Marker(LatLng position, String title) {
+        this.position = position;
+        this.title = title;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
