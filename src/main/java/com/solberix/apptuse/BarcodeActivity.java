@@ -22,6 +22,7 @@ import com.solberix.apptuse.helper.CustomLogger;
 import com.solberix.apptuse.helper.LinearLayoutThatDetectsSoftKeyboard;
 import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.staticconstant.StaticConstant;
+import com.solberix.apptuse.staticconstant.URL;
 import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
@@ -47,7 +48,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
                     case 13:
                         if (Utils.isNetworkAvailable(BarcodeActivity.this.context)) {
                             setUi();
-                            String url = "https://api.service.example/v4/authenticate/app-id?app_id="
+                            String url = URL.getAuthenticate() + "?app_id="
                                     + URLEncoder.encode(etAppid.getText().toString(), "UTF-8");
                             CustomLogger.showLog("leo", "url auth:" + url);
                             new GetVerified(url, handler, BarcodeActivity.this.context).execute();
@@ -66,7 +67,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
                         redoUI();
                         String str = (String) msg.obj;
                         CustomLogger.showLog("demo","reply : "+str);
-                        if (str.equals("data")) {
+                        if ("data".equals(str)) {
                             data = getString(R.string.error_invalid_appid);
                             showToast(data, alerttitle);
                         }else {
@@ -163,7 +164,6 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
         }
     }
     private void showToast(String Message,String alertTitle) {
-        alertMessage = getResources().getString(R.string.errorAddtoCart);
         String okString = getResources().getString(R.string.okString);
         new AlertDialog.Builder(context,R.style.AppCompatAlertDialogStyle)
                 .setTitle(alertTitle)

@@ -10,16 +10,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solberix.apptuse.adapter.AppGridAdapter;
+import com.solberix.apptuse.backgroundtask.GetAllApp;
 import com.solberix.apptuse.helper.CustomLogger;
 import com.solberix.apptuse.helper.PreferenceHelper;
+import com.solberix.apptuse.jsonclass.Appdata;
 import com.solberix.apptuse.staticconstant.StaticConstant;
+import com.solberix.apptuse.uihandler.UIHandler;
+
+import java.util.List;
 
 public class DemoControllerActivity extends Activity implements View.OnClickListener{
 
@@ -33,6 +41,18 @@ public class DemoControllerActivity extends Activity implements View.OnClickList
     float from, to;
 
     PreferenceHelper preferenceHelper;
+
+    private GridView gvApps;
+
+    UIHandler handler = new UIHandler() {
+
+        public void handleMessage(Message msg) {
+            // The app list from GetAllApp fills the picker grid.
+            if (msg.what == UIHandler.RESPONSE_RECEIVED_APP) {
+                gvApps.setAdapter(new AppGridAdapter(DemoControllerActivity.this, (List<Appdata>) msg.obj));
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +72,9 @@ public class DemoControllerActivity extends Activity implements View.OnClickList
         btnViewApp.setOnClickListener(this);
         btnViewGuest.setOnClickListener(this);
         tvSignUp.setOnClickListener(this);
+
+        gvApps = (GridView) findViewById(R.id.gvApps);
+        new GetAllApp(this, handler).execute();
     }
 
     @Override
@@ -91,7 +114,7 @@ public class DemoControllerActivity extends Activity implements View.OnClickList
 
                     StaticConstant.appId = preferenceHelper.getPreference("appidKey");
                     StaticConstant.isDemoActive = true;
-                    StaticConstant.imageUrl = preferenceHelper.getPreference("imageUrl");
+                    StaticConstant.imageUrl = preferenceHelper.getPreference("imageUrlDemoURLICON");
                     Intent intent = new Intent(DemoControllerActivity.this, SplashActivity.class);
                     CustomLogger.showLog("Demo", "DemoActive ( In view as App) : " + StaticConstant.isDemoActive);
                     startActivity(intent);

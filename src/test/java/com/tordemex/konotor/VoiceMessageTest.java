@@ -40,7 +40,6 @@ import com.tordemex.konotor.common.SdkInitializer;
 import com.tordemex.konotor.layout.MediaProgressBar;
 import com.tordemex.konotor.listener.RecordTouchListener;
 import com.tordemex.konotor.model.Message;
-import com.tordemex.konotor.ntp.NtpClock;
 import com.tordemex.konotor.ntp.NtpSyncTask;
 
 import org.junit.After;
@@ -58,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -67,6 +67,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +96,6 @@ public class VoiceMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServers.start();
         SupportServer.reset();
         System.setProperty(NtpSyncTask.NTP_SERVER, "127.0.0.1:9");
@@ -120,8 +120,9 @@ public class VoiceMessageTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AudioPlayer.reset();
+        setStatic(SdkInitializer.class, "ntpClock", null);
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -151,6 +152,12 @@ public class VoiceMessageTest {
         Thread.sleep(millis);
     }
 
+    /** Answers the short recording's question. */
+    private void answer(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private List<Message> voiceMessages() {
         List<Message> voice = new ArrayList<Message>();
         for (Message m : new DataStore(app).getMessages(CHANNEL)) {
@@ -171,7 +178,7 @@ public class VoiceMessageTest {
         return out.toByteArray();
     }
 
-    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.nanoTime() + 5_000_000_000L;
         while (!condition.call()) {
             if (System.nanoTime() > end) {
@@ -227,14 +234,14 @@ public class VoiceMessageTest {
         File deleted = press(new byte[] {3});
         hold(500);
         touch(MotionEvent.ACTION_UP, 30);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(deleted.exists());
         assertEquals(1, voiceMessages().size());
 
         press(new byte[] {4});
         hold(500);
         touch(MotionEvent.ACTION_UP, 30);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, voiceMessages().size());
     }
 
@@ -280,7 +287,7 @@ public class VoiceMessageTest {
 
         play.performClick();
         await("playback", () -> AudioPlayer.mediaPlayer != null && AudioPlayer.mediaPlayer.isPlaying());
-        assertArrayEquals(audio, read(new java.io.FileInputStream(file)));
+        assertArrayEquals(audio, read(new FileInputStream(file)));
         assertEquals(R.drawable.hotline_ic_stop, iconOf(play));
         assertTrue(list.get(0).isRead());
         assertTrue(play.getBackground() instanceof TransitionDrawable);
@@ -313,7 +320,7 @@ public class VoiceMessageTest {
         bar.layout(0, 0, 200, 40);
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 20, 0));
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 20, 0));
-        System.out.println("DBG " + bar.getProgress() + " " + bar.getWidth() + " " + AudioPlayer.mediaPlayer.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AudioPlayer.mediaPlayer.getCurrentPosition() > 1500);
 
         SystemClock.sleep(3000);

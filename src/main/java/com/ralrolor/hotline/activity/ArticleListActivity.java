@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralrolor.hotline.Hotline;
 import com.ralrolor.hotline.R;
 import com.ralrolor.hotline.beans.Article;
 import com.ralrolor.hotline.common.CommonUtils;
@@ -34,7 +35,8 @@ import java.util.List;
 /**
  * FAQ articles: all of them, one category's (extra "category_id"), or those carrying the filter tags
  * that SolutionsLauncher stored. Typing in the search field ranks all articles by the query (an
- * empty query shows the screen's list again); a tap opens the article.
+ * empty query shows the screen's list again); a tap opens the article. Below the list is the way
+ * to the chat.
  */
 public class ArticleListActivity extends ActionBarActivity {
 
@@ -99,6 +101,14 @@ public class ArticleListActivity extends ActionBarActivity {
 				}
 			});
 		}
+		View contact = findViewById(R.id.hotline_contact_button);
+		contact.setVisibility(View.VISIBLE);
+		contact.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Hotline.showConversations(ArticleListActivity.this);
+			}
+		});
 		EditText search = (EditText) findViewById(R.id.hotline_search);
 		search.setVisibility(View.VISIBLE);
 		search.addTextChangedListener(new TextWatcher() {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralrolor.hotline.Hotline;
 import com.ralrolor.hotline.R;
 import com.ralrolor.hotline.beans.Category;
 import com.ralrolor.hotline.common.CommonUtils;
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * The FAQ categories with their icons (a local file once FetchImageHandler cached it); a tap opens
- * the category's articles. The list reloads when the FAQ changes.
+ * the category's articles. The list reloads when the FAQ changes. Below it, the way to the chat.
  */
 public class CategoryListActivity extends ActionBarActivity implements LoaderManager.LoaderCallbacks<List<Category>> {
 
@@ -99,6 +100,14 @@ public class CategoryListActivity extends ActionBarActivity implements LoaderMan
 				intent.putExtra(ArticleListActivity.EXTRA_CATEGORY_ID, category.getId());
 				intent.putExtra(ArticleListActivity.EXTRA_CATEGORY_NAME, category.getTitle());
 				startActivity(intent);
+			}
+		});
+		View contact = findViewById(R.id.hotline_contact_button);
+		contact.setVisibility(View.VISIBLE);
+		contact.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Hotline.showConversations(CategoryListActivity.this);
 			}
 		});
 		getContentResolver().registerContentObserver(KnowledgeBaseStore.CONTENT_URI, true, faqObserver);

@@ -160,6 +160,7 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 			if ((!postImage.contentEquals("") && postImage.isEmpty())) {
 				holder.ivPost.setVisibility(View.GONE);
 			} else {
+				holder.ivPost.setVisibility(View.VISIBLE);
 				StaticConstant.getInstance(context).load(postImage.replace("?", "")).transform(transformation).into(holder.ivPost, new Callback() {
 					@Override
 					public void onSuccess() {
@@ -172,7 +173,7 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 						Log.i("blog", "picasso error");
 						// Retries once over https with fixed size query parameters; a second
 						// failure leaves the view as it is.
-						StaticConstant.getInstance(context).load(finalPostImage.replace("http:", "https:") + "?w=700&h900").transform(transformation).into(holder.ivPost);
+						StaticConstant.getInstance(context).load(finalPostImage.replace("http:", "https:") + "?w=700&h=900").transform(transformation).into(holder.ivPost);
 					}
 				});
 

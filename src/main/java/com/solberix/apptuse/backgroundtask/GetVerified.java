@@ -50,7 +50,7 @@ public class GetVerified extends AsyncTask<Void, Void, Void>{
 		super.onPostExecute(result);
 		Message m = handler.obtainMessage();
 		try {
-			// An empty body, from a failed request, sends no message.
+			// An empty body, from a failed request, sends 15 with no obj.
 			if (!responseBody.equals("")) {
 				JSONObject jsonObject = new JSONObject(responseBody);
 				if (jsonObject.has("success")) {
@@ -94,6 +94,9 @@ public class GetVerified extends AsyncTask<Void, Void, Void>{
 					}
 				}
 
+			} else {
+				m.what = 15;
+				handler.sendMessage(m);
 			}
 		} catch (Exception e) {
 

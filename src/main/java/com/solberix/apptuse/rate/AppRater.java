@@ -158,12 +158,11 @@ public class AppRater {
             @Override
             public void onClick(View v) {
                 CustomLogger.showLog("limo", "show the dialog later. set the later flag on.");
-                // The check reads "later", but the value it writes is "laterflag"; app_launched
-                // only looks at whether "laterflag" is present.
-                if (!prefs.getPrefernceBoolean("later")) {
+                if (!prefs.getPrefernceBoolean("laterflag")) {
                     CustomLogger.showLog("limo", "later again set it to true");
                     prefs.savePrefernceBoolean("laterflag", true);
                 }
+                resetCount();
                 dialog.dismiss();
             }
         });

@@ -204,8 +204,9 @@ public class BlogFragmentSlide extends Fragment {
                 // Parsing runs here on the UI thread, not in doInBackground, because parseXml
                 // writes straight to the header TextViews.
                 ArrayList<Blog> items = parseXml();
-                // Parsed items are saved to the database so the offline path can show them later.
-                databaseHelper.addBlogPost(items);
+                // Parsed items are saved to the database so the offline path can show them later;
+                // a failed fetch (no item list) keeps the stored posts.
+                if (nodelist != null) databaseHelper.addBlogPost(items);
 
                 showData(items);
             }
@@ -326,7 +327,7 @@ public class BlogFragmentSlide extends Fragment {
                         description = Html
                                 .fromHtml(
                                         getNode("description", eElement))
-                                .toString().replace('\uFFFC', '\0').trim();
+                                .toString().replace('\uFFFC', ' ').trim();
 
                         // Flatten line breaks, non-breaking spaces and object placeholders
                         description = description.replace('\n', ' ')

@@ -489,13 +489,11 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 
 		
 
-		getInfoStoreDetails();
-
 		// Makes vtrigger visible and scrolls the panel to the top.
 		setDefault();
 
-		// These flags are applied after getInfoStoreDetails, so a value of "1" sets the icon
-		// VISIBLE whatever that method decided. Any value other than "1" hides it.
+		// These flags are applied before getInfoStoreDetails, which then hides the icons of a
+		// missing phone or email whatever the flag says. Any value other than "1" hides it.
 		if (preferenceHelper
 				.getPreference("phone_flag")
 				.equals("1")) {
@@ -517,6 +515,7 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 		} else {
 			ivMessage.setVisibility(View.GONE);
 		}
+		getInfoStoreDetails();
 
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);

@@ -95,6 +95,11 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
     private static String Pagename = "";
     private static AlertDialog progressDialog;
 
+    /** Base address of the Twitter API; a setting, so that runs here can point it at a stand-in. */
+    static String twitterUrl() {
+        return System.getProperty("apptuse.twitter.url", "https://api.twitter.com");
+    }
+
     // :::::::: Controls
     private RelativeLayout rlTwitCover;
     private ImageView ivTwitCover;
@@ -186,7 +191,8 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 }
 
             }catch(Exception e){
-
+                // A failed step (e.g. no user info) ends the chain, so the loader goes too.
+                progressDialog.dismiss();
             }
         }
     };
@@ -450,9 +456,8 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
         int tweetlen = listTweets.size();
 
         // The load-more button stays visible while fewer tweets are held than the profile's
-        // statuses_count; duplicates from paging count toward that total. parseInt throws if user
-        // info never loaded, and the handler's catch then skips the rest of this method, including
-        // the 9005 message.
+        // statuses_count. parseInt throws if user info never loaded, and the handler's catch then
+        // skips the rest of this method and dismisses the loader itself.
         if(tweetlen<Integer.parseInt(statuses_count)){
             btnloadmore.setVisibility(View.VISIBLE);
         }else
@@ -704,7 +709,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             // Sending Http request
             // create a DefaultHttpClient object
             HttpClient httpclient = new DefaultHttpClient();
-            String uriString = "https://api.twitter.com/oauth2/token";
+            String uriString = twitterUrl() + "/oauth2/token";
             // create a HttpPost object with login api endpoint
             HttpPost httppost = new HttpPost(uriString);
 
@@ -763,7 +768,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             // create a DefaultHttpClient object
             HttpClient httpclient = new DefaultHttpClient();
             // screen_name is appended without URL encoding.
-            String uriString = "https://api.twitter.com/1.1/users/show.json?screen_name="+screen_name;
+            String uriString = twitterUrl() + "/1.1/users/show.json?screen_name="+screen_name;
             HttpGet httppost = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
@@ -793,16 +798,15 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter : "+response);
                 setUserInfo(response);
-                // 9002 is sent only when the request itself did not throw; after a network error
-                // the chain stops here and the loader stays up.
-                Message msg = handler.obtainMessage();
-                msg.what = 9002;
-                handler.sendMessage(msg);
 
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
+            // Sent after a network error too: setInit then fails and the handler dismisses the loader.
+            Message msg = handler.obtainMessage();
+            msg.what = 9002;
+            handler.sendMessage(msg);
 
             return null;
         }
@@ -819,7 +823,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             HttpClient httpclient = new DefaultHttpClient();
             // count=200 asks for up to 200 tweets per page; setTweets compares the running total
             // against statuses_count.
-            String uriString = "https://api.twitter.com/1.1/statuses/user_timeline.json?screen_name="+screen_name+"&count=200";
+            String uriString = twitterUrl() + "/1.1/statuses/user_timeline.json?screen_name="+screen_name+"&count=200";
             HttpGet httppost = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
@@ -847,14 +851,14 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter13246 : "+response);
                 getUsertweet(response, statusCode);
-                Message msg = handler.obtainMessage();
-                msg.what = 9004;
-                handler.sendMessage(msg);
 
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
+            Message msg = handler.obtainMessage();
+            msg.what = 9004;
+            handler.sendMessage(msg);
 
             return null;
         }
@@ -875,9 +879,8 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             String id = obj.getId();
             CustomLogger.showLog("limo","last id  : "+id);
             HttpClient httpclient = new DefaultHttpClient();
-            // max_id is inclusive, so each next page starts with the last tweet already held and
-            // that tweet is added to the list a second time.
-            String uriString = "https://api.twitter.com/1.1/statuses/user_timeline.json?screen_name="+screen_name+"&count=200"+"&max_id="+id  ;
+            // max_id is inclusive, so the next page asks for ids below the last tweet already held.
+            String uriString = twitterUrl() + "/1.1/statuses/user_timeline.json?screen_name="+screen_name+"&count=200"+"&max_id="+(Long.parseLong(id)-1)  ;
             HttpGet httppost = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
@@ -913,8 +916,8 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            // Sent outside the try, unlike in getTweet, so the list is redrawn and the loader
-            // dismissed even when the request throws.
+            // Sent outside the try, so the list is redrawn and the loader dismissed even when the
+            // request throws.
             Message msg = handler.obtainMessage();
             msg.what = 9004;
             handler.sendMessage(msg);

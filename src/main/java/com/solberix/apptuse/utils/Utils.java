@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solberix.apptuse.helper.PreferenceHelper;
+import com.solberix.apptuse.infographics.IAnalyticsMain;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 
 import org.apache.http.HttpResponse;
@@ -79,7 +80,7 @@ public class Utils {
         return base;
     }
 
-    /** The timestamps of the cached shop contents and settings, so the server can tell what changed. */
+    /** The timestamps of the cached shop contents and settings, so the server can tell what changed, and the usage insights. */
     public static String genratePayloadHash(Context context) {
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
         String prefix = StaticConstant.isDemoActive ? "D" : "";
@@ -87,6 +88,7 @@ public class Utils {
             JSONObject payload = new JSONObject();
             payload.put("appcontentstimestamp", preferenceHelper.getPreference(prefix + "appcontentkey"));
             payload.put("appsettingstimestamp", preferenceHelper.getPreference(prefix + "appsettingskey"));
+            payload.put("insights", StaticConstant.isDemo ? null : IAnalyticsMain.getIJson());
             return encode(payload.toString());
         } catch (Exception e) {
             return "";

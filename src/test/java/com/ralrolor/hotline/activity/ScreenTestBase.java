@@ -51,6 +51,14 @@ abstract class ScreenTestBase {
         Hotline.getInstance(app).init(new HotlineConfig(APP, "key-1"));
     }
 
+    /**
+     * Marks a message sync long done, so the next fetch runs at once (fetches run at most every
+     * 10 s) and is not a first sync (which stores everything as read).
+     */
+    void syncedLongAgo() {
+        app.getSharedPreferences("com.ralrolor.hotline.prefs", 0).edit().putString("messages_last_fetched", "1").commit();
+    }
+
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
