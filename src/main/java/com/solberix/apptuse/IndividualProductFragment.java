@@ -212,7 +212,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 	private Boolean showOptionsFlag = true;
 	private String appKeyFlurry = "";
 	/**
-	 * Static copy of the bundle's "variantIdF" taken in onCreate; any value containing "-1" means
+	 * Static copy of the bundle's "variantIdF" taken in onCreate and initProductAttributes; any value containing "-1" means
 	 * that no variant has been picked.
 	 */
 	public static String variantID="";
@@ -1187,7 +1187,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 		}
 		String[][] dataVariant = new String[0][0];
 		// With no chosen variant the product's first variant gives the default price and option
-		// layout; otherwise the chosen variant is loaded by id.
+		// layout; otherwise the chosen variant is loaded by id. The bundle holds the latest pick,
+		// also when the view is rebuilt after the image viewer.
+		variantID = productbundle.getString("variantIdF");
 		if(variantID.contains("-1")){
 			dataVariant = getFirstVariantForProduct(productId);
 		}else{
@@ -1593,6 +1595,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 		String optionsvalues = dataVariant[0][3];
 		CustomLogger.showLog("hotel",  "sdkjghklsdhih "+optionsvalues);
 
+		// One array for all dialogs, so each pick keeps the picks made in the other dialogs.
+		String[] arrayOptionsvalues = Utils.convertStringToArray(optionsvalues);
 		for(int i=0;i<optionsLength;i++){			
 		      
 			Option optionObject = new Option();
@@ -1603,9 +1607,6 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 		    // Column 1 of the option row is the option id used to list its possible values.
 		    String[] data1 = showOptionValues(dataOptions[i][1]);
 		
-	    	// Each dialog gets its own fresh array, so a pick in one dialog changes only its own
-	    	// position in the first variant's values, not the choices made in the other dialogs.
-	    	String[] arrayOptionsvalues = Utils.convertStringToArray(optionsvalues);
 	    	int positionOptionsValueToMod = Integer.parseInt(dataOptions[i][3]);
 			// "choose" is passed as the current value, so a dialog preselects nothing unless a
 			// value equals it ignoring case; these dialogs cannot be cancelled.

@@ -111,12 +111,14 @@ public class SplashActivity extends Activity {
         // The first paint uses whatever metadata the previous run stored. After the first
         // successful start, message 710 skips repainting.
         setsplash();
-        // The location result is only logged. Startup does not wait for it.
+        // The location is kept for the drawer's ride action. Startup does not wait for it.
         LocationProviderHelper.requestSingleUpdate(this, new LocationProviderHelper.LocationCallback() {
             @Override
             public void onNewLocationAvailable(LocationProviderHelper.GPSCoordinates location) {
                 float latitude = location.latitude;
                 float longitude = location.longitude;
+                StaticConstant.Location.latitude = latitude;
+                StaticConstant.Location.longitude = longitude;
                 Log.d("Location", "my location is " + location.toString() + latitude + "  " + longitude);
             }
         });

@@ -254,6 +254,8 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 
 		// Set Web settings
 		webView.getSettings().setJavaScriptEnabled(true);
+		// the page script of the html checkout rules hands the page to processHTML
+		webView.addJavascriptInterface(this, "HTMLOUT");
 		webView.requestFocus(View.FOCUS_DOWN);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(false);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
-import com.solberix.apptuse.jsonclass.Appcontent;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.stubserver.StubServers;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -197,29 +195,23 @@ public class DemoTest {
         await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(SlidingActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Sample Shop", prefs.getPreference(StaticConstant.DemoHash.Appname));
-        assertFalse(prefs.getPreferenceList("Dlistkey").isEmpty());
+        assertEquals("#1E88E5", prefs.getPreference("Dbgcolor"));
         assertEquals("", prefs.getPreference("listkey"));
 
-        // opened on its html page: Robolectric's TabHost shadow finds no TabWidget in a fragment's view
-        List<Appcontent> stored = prefs.getPreferenceList("Dlistkey");
-        int page = 0;
-        while (!"html".equals(stored.get(page).getModuleType())) page++;
-        SlidingActivity shop = Robolectric.buildActivity(SlidingActivity.class, next[0].putExtra("menu_active", page))
-                .setup().get();
+        SlidingActivity shop = Robolectric.buildActivity(SlidingActivity.class, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(shop).getNextStartedActivity(); // the permission request
         ListView drawer = (ListView) shop.findViewById(R.id.lsMenu);
-        int last = drawer.getAdapter().getCount() - 1;
-        System.out.println("NAV " + StaticConstant.lsNav.size() + " " + last);
+        int last = StaticConstant.lsNav.size() - 1;
         assertEquals("demo", StaticConstant.lsNav.get(last).getModuleType());
-        View row = drawer.getAdapter().getView(last, null, drawer);
+        View row = drawer.getAdapter().getView(drawer.getHeaderViewsCount() + last, null, drawer);
         assertEquals(shop.getString(R.string.btn_demoapp), ((TextView) row.findViewById(R.id.tvItemName)).getText().toString());
         row.findViewById(R.id.rlayoutnav).performClick();
         assertEquals(DemoControllerActivity.class.getName(), started(shop));
         assertTrue(shop.isFinishing());
         assertEquals("", prefs.getPreference("appidKey"));
         assertEquals("", prefs.getPreference("imageUrlDemoURLICON"));
+        assertEquals("", prefs.getPreference("Dbgcolor"));
         assertEquals("0", prefs.getPreference("Dsplashtype"));
-        assertEquals("", prefs.getPreference("Dappcontentkey"));
     }
 }

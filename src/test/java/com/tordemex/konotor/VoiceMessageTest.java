@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.ralrolor.hotline.Hotline;
 import com.ralrolor.hotline.HotlineConfig;
 import com.ralrolor.hotline.R;
+import com.ralrolor.hotline.activity.ConversationDetailActivity;
 import com.ralrolor.hotline.adapter.MessageAdapter;
 import com.ralrolor.hotline.common.BroadcastUtils;
 import com.ralrolor.hotline.common.HotlineSettings;
@@ -92,7 +93,6 @@ public class VoiceMessageTest {
     private Activity activity;
     private View mic;
     private AudioRecorder recorder;
-    private RecordTouchListener listener;
 
     @Before
     public void setUp() throws Exception {
@@ -103,7 +103,6 @@ public class VoiceMessageTest {
         setStatic(Hotline.class, "instance", null);
         setStatic(BaseDao.class, "writableDatabase", null);
         setStatic(RegisterUserActivityHandler.class, "activityRegistered", false);
-        setStatic(AudioPlayer.class, "mediaPlayer", null);
         InitializeHandler.initialized.set(false);
         MessageServiceHelper.setExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
@@ -116,12 +115,16 @@ public class VoiceMessageTest {
         mic = new View(activity);
         mic.layout(0, 100, 80, 160);
         recorder = new AudioRecorder(activity);
-        listener = new RecordTouchListener(activity, recorder, CHANNEL, "0");
+        mic.setOnTouchListener(new RecordTouchListener(activity, recorder, CHANNEL, "0"));
     }
 
     @After
     public void tearDown() throws Exception {
         AudioPlayer.reset();
+        if (AudioPlayer.mediaPlayer != null) {
+            AudioPlayer.mediaPlayer.release();
+            AudioPlayer.mediaPlayer = null;
+        }
         setStatic(SdkInitializer.class, "ntpClock", null);
     }
 
@@ -135,7 +138,7 @@ public class VoiceMessageTest {
     private void touch(int action, int dy) {
         int[] location = new int[2];
         mic.getLocationOnScreen(location);
-        listener.onTouch(mic, MotionEvent.obtain(0, 0, action, 10, location[1] + dy, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, location[1] + dy, 0));
     }
 
     /** Presses the mic and puts bytes where the microphone would write them. */
@@ -191,7 +194,12 @@ public class VoiceMessageTest {
     }
 
     @Test
-    public void holdAndReleaseSavesBroadcastsAndUploadsTheRecordingWithItsFile() throws Exception {
+    public void holdingTheConversationsMicSavesBroadcastsAndUploadsTheRecordingWithItsFile() throws Exception {
+        HotlineSettings.getInstance(app).setAudioMessagingEnabled(true);
+        Intent intent = new Intent(app, ConversationDetailActivity.class).putExtra("channel_id", CHANNEL);
+        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, intent).setup().get();
+        mic = chat.findViewById(R.id.hotline_record);
+        await("the mic", () -> mic.getVisibility() == View.VISIBLE);
         final List<Intent> broadcasts = new ArrayList<Intent>();
         BroadcastUtils.getLocalBroadcastManager(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -199,17 +207,27 @@ public class VoiceMessageTest {
                 broadcasts.add(intent);
             }
         }, new IntentFilter("com.ralrolor.hotline.actions.MessagesUpdatedAction"));
-        byte[] audio = "\u0000\r\n--voice\u00ff".getBytes("ISO-8859-1");
-        press(audio);
+        List<Runnable> requests = new ArrayList<Runnable>();
+        MessageServiceHelper.setExecutor(requests::add);
+
+        touch(MotionEvent.ACTION_DOWN, 30);
         hold(1100);
         touch(MotionEvent.ACTION_UP, 50);
         shadowOf(Looper.getMainLooper()).idle();
-
         Message saved = voiceMessages().get(0);
-        assertEquals(recorder.getMessageAlias(), saved.getAlias());
         assertEquals(2, saved.getDurationInSecs());
-        assertEquals(1, saved.getUploadState());
         assertFalse(broadcasts.isEmpty());
+
+        // what the microphone wrote, then the queued upload
+        byte[] audio = "\u0000\r\n--voice\u00ff".getBytes("ISO-8859-1");
+        FileOutputStream out = new FileOutputStream(new AttachmentFileResolver(app,
+                Long.toString(saved.getHostConversationId())).resolveFile(saved.getAlias()));
+        out.write(audio);
+        out.close();
+        for (Runnable request : requests) {
+            request.run();
+        }
+        assertEquals(1, voiceMessages().get(0).getUploadState());
         String userAlias = HotlineSettings.getInstance(app).getUserAlias();
         String url = SupportServer.messages(APP, userAlias, CHANNEL).get(0).get("binaryUrl").getAsString();
         assertArrayEquals(audio, read(new URL(url).openStream()));

@@ -1,5 +1,6 @@
 package com.ralrolor.hotline.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v7.app.ActionBarActivity;
@@ -30,9 +32,12 @@ import com.ralrolor.hotline.service.message.ConversationReadRequest;
 import com.ralrolor.hotline.service.message.FetchMessagesRequest;
 import com.ralrolor.hotline.service.message.UploadMessageRequest;
 import com.ralrolor.hotline.util.DisplayUtils;
+import com.ralrolor.hotline.util.PermissionUtils;
 import com.ralrolor.hotline.util.StringUtils;
+import com.tordemex.konotor.common.AudioRecorder;
 import com.tordemex.konotor.common.CommonUtils;
 import com.tordemex.konotor.common.SdkInitializer;
+import com.tordemex.konotor.listener.RecordTouchListener;
 import com.tordemex.konotor.model.Conversation;
 import com.tordemex.konotor.model.Message;
 
@@ -54,6 +59,7 @@ public class ConversationDetailActivity extends ActionBarActivity {
 
 	public static final String EXTRA_CHANNEL_ID = "channel_id";
 	static final int REQUEST_PICTURE = 1;
+	static final int REQUEST_RECORD_AUDIO = 2;
 
 	private static final String MESSAGES_UPDATED_ACTION = "com.ralrolor.hotline.actions.MessagesUpdatedAction";
 	private static final int LOADER_CHANNEL = 0;
@@ -68,6 +74,7 @@ public class ConversationDetailActivity extends ActionBarActivity {
 	private MessageAdapter adapter;
 	private HotlineSettings settings;
 	private EditText compose;
+	private RecordTouchListener recordListener;
 
 	private final Handler handler = new Handler();
 	private final Runnable fetchMessages = new Runnable() {
@@ -248,6 +255,21 @@ public class ConversationDetailActivity extends ActionBarActivity {
 	}
 
 	/**
+	 * With voice messaging on, holding the mic records a voice message for this conversation.
+	 */
+	private void attachMic() {
+		if (settings.isVoiceMessagingEnabled()) {
+			recordListener = new RecordTouchListener(this, new AudioRecorder(this), channelId, Long.toString(conversationId));
+			View mic = findViewById(R.id.hotline_record);
+			mic.setOnTouchListener(recordListener);
+			mic.setVisibility(View.VISIBLE);
+			if (!PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.RECORD_AUDIO }, REQUEST_RECORD_AUDIO);
+			}
+		}
+	}
+
+	/**
 	 * Marks the shown agent messages read, here and on the server.
 	 */
 	private void markRead(List<Message> shown) {
@@ -307,6 +329,9 @@ public class ConversationDetailActivity extends ActionBarActivity {
 		public void onLoadFinished(Loader<Object> loader, Object data) {
 			if (data != null) {
 				conversationId = ((Conversation) data).getConversationId();
+			}
+			if (recordListener == null) {
+				attachMic();
 			}
 		}
 

@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for categories; getItem returns the name with "&amp;" decoded, while rows show the
- * raw name.
+ * List adapter for categories; getItem and the rows give the name with "&amp;" decoded.
  */
 public class CategoryListViewAdapter extends BaseAdapter {
 
@@ -90,7 +89,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 		}
 
 		final CatHolder cat = (CatHolder) cursorData.get(position);
-		holder.tvCategoryName.setText(cat.getCategoryname());
+		holder.tvCategoryName.setText(cat.getCategoryname().replaceAll("&amp;", "&"));
 
 		return convertView;
 	}

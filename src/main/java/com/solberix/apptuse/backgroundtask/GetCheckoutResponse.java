@@ -22,8 +22,7 @@ public class GetCheckoutResponse extends AsyncTask<Void, Void, Void> {
 	public GetCheckoutResponse(String url, Handler handler){
 		this.url = url;
 		this.handler = handler;
-		// Starting from an empty body means a failed request sends no message at all in
-		// onPostExecute.
+		// A failed request leaves the body empty, which onPostExecute reports as a failure.
 		this.responseBody="";
 	}
 	
@@ -43,28 +42,27 @@ public class GetCheckoutResponse extends AsyncTask<Void, Void, Void> {
     	super.onPostExecute(result);
     	Message m = handler.obtainMessage();
         try{
-            if(!responseBody.equals("")){
-                JSONObject jsonObj = new JSONObject(responseBody);
-                // A body without a success field sends nothing.
-                if(jsonObj.has("success")) {
-                    Boolean success = jsonObj.getBoolean("success");
-                    if(success){
-                        // Success resets the shared retry counter; each failure increments it.
-                        StaticConstant.retryCount=0;
-                        m.what = 813;
-                        m.obj = responseBody;
-                        CustomLogger.showLog("Checkout", "onPost of getCheckout response "+responseBody);
-                        handler.sendMessage(m);
-                    }else{
-                        StaticConstant.retryCount+=1;
-                        m.what = 814;
-                        handler.sendMessage(m);
-                    }
-                }
+            // An empty body or one without a success field throws and counts as a failure.
+            JSONObject jsonObj = new JSONObject(responseBody);
+            Boolean success = jsonObj.getBoolean("success");
+            if(success){
+                // Success resets the shared retry counter; each failure increments it.
+                StaticConstant.retryCount=0;
+                m.what = 813;
+                m.obj = responseBody;
+                CustomLogger.showLog("Checkout", "onPost of getCheckout response "+responseBody);
+                handler.sendMessage(m);
+            }else{
+                StaticConstant.retryCount+=1;
+                m.what = 814;
+                handler.sendMessage(m);
             }
         }catch(Exception e){
 
             CustomLogger.showLog("Checkout","Exception in onPos of getCheckout res"+e.toString());
+            StaticConstant.retryCount+=1;
+            m.what = 814;
+            handler.sendMessage(m);
         }
 	 }
 }

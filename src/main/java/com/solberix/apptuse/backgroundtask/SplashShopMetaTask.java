@@ -485,18 +485,20 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 				}
 			}
 
-			// itemCounter holds the index of the first entry marked home with data, and stays 0
-			// when no such entry exists. For example, with entries [0, 0, 1] it stores "2".
+			// itemCounter holds the index of the first entry marked home with data among the
+			// entries with data (the drawer drops the others), and stays 0 when no such entry
+			// exists. For example, with entries [0, 0 without data, 1] it stores "1".
 			int size = (StaticConstant.lsNav == null) ? 0 : StaticConstant.lsNav.size();
 			if (size != 0) {
 				int itemCounter = 0;
-				for (int i = 0; i < size; i++) {
+				for (int i = 0, shown = 0; i < size; i++) {
 					Appcontent item = StaticConstant.lsNav.get(i);
 					// getIsHome() is dereferenced directly, so an item without that field throws.
 					if (item.getIsHome().equals("1") && item.getData() != null) {
-						itemCounter = i;
+						itemCounter = shown;
 						break;
 					}
+					if (item.getData() != null) shown++;
 				}
 				preferenceHelper.savePrefernce("itemCounter", itemCounter + "");
 			}

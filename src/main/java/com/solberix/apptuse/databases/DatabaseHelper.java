@@ -1660,6 +1660,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			CustomLogger.showLog("Beta", "Query is\t" + query);
 			db = getdbInstance();
 			db.execSQL(query, bindArgs);
+			// these tables have no unique key, so the product's old rows go before the new ones
+			db.delete(VARIANTS_TABLE, KEY_VARIANT_ASSOCIATED_PRODUCT_ID + " = ?", new String[] { prodctId });
+			db.delete(OPTIONS_TABLE, KEY_OPTIONS_ASSOCIATED_PRODUCT_ID + " = ?", new String[] { prodctId });
+			db.delete(OPTION_VALUES_TABLE, KEY_OPTION_VALUES_PRODUCT_ID + " = ?", new String[] { prodctId });
 
 			CustomLogger.showLog("Beta", "product updated successfully for " + prodctId);
 			List<Variant> variantsList = productdata.getVariants();
@@ -1713,8 +1717,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String[] columns = new String[] { KEY_PRODUCT_COUNT_ID, KEY_PRODUCT_ID, KEY_PRODUCT_NAME, KEY_PRODUCT_DESC,
 				KEY_PRODUCT_IMAGE, KEY_PRODUCT_IMAGE_URL_LIST, KEY_PRODUCT_PRICE, KEY_PRODUCT_SPECIAL_PRICE,
 				KEY_PRODUCT_BEST_PRICE, KEY_PRODUCT_QUANTITY, KEY_PRODUCT_OPTIONS_COUNT, KEY_PRODUCT_VARIANTS_COUNT,
-				KEY_PRODUCT_CATEGORY, KEY_PRODUCT_SHARE_URL, KEY_PRODUCT_AVAILABILITY, KEY_PRODUCT_DATE_ADDED,
-				KEY_PRODUCT_DATE_MODIFIED,KEY_CALL_FLAG };
+				KEY_PRODUCT_CATEGORY, KEY_PRODUCT_SHARE_URL, KEY_PRODUCT_DATE_ADDED,
+				KEY_PRODUCT_DATE_MODIFIED,KEY_CALL_FLAG, KEY_PRODUCT_AVAILABILITY };
 		Cursor c = db.query(PRODUCTS_TABLE, columns, search_pattern, null, null, null, null);
 
 		String result[][] = new String[c.getCount()][17];
@@ -2311,7 +2315,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db = getdbInstance();
 		String queryDetailProduct = " select Count(*) as total from " + PRODUCTS_TABLE + " where "
 				+ KEY_PRODUCT_CATEGORY + " LIKE ?";
-		Cursor cursor = db.rawQuery(queryDetailProduct, new String[] { "%" + category_id + "%" });
+		Cursor cursor = db.rawQuery(queryDetailProduct, new String[] { "%:" + category_id + ":%" });
 		String productname = "";
 		if (cursor.moveToNext()) {
 

@@ -97,6 +97,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 	ScrollView svBanner;
 	private Handler sliderhandler;
 	private Runnable Update;
+	private Timer swipeTimer;
 
 	private String appFlurryStatus;
 
@@ -173,6 +174,10 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 		GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
 		// Stop the Flurry Analytics Tracking
 		FlurryAgent.onEndSession(getActivity());
+		// Stops this start's slider, so a later start does not run a second one beside it
+		if (swipeTimer != null) {
+			swipeTimer.cancel();
+		}
 	}
 
 	@Override
@@ -836,10 +841,10 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 			}
 		};
 
-		Timer swipeTimer = new Timer();
+		swipeTimer = new Timer();
 
 		// The first slide change comes after 750 ms, then one every 3000 ms. Each call to
-		// startSlider creates a new Timer, and none of them is ever cancelled here.
+		// startSlider creates a new Timer, which onStop cancels.
 		swipeTimer.schedule(new TimerTask() {
 
 			@Override

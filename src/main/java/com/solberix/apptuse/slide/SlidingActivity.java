@@ -806,10 +806,9 @@ public class SlidingActivity extends ActionBarActivity {
 
             try {
 
-                // A Bundle's getInt returns 0 for a missing key. A launch intent with extras but
-                // no menu_active therefore opens the first entry, and the tab value is only
-                // logged.
-                if (bundle != null) {
+                // Only an intent that names the entry opens it; other extras (a push) keep the
+                // saved home. The tab value is only logged here.
+                if (bundle != null && bundle.containsKey("menu_active")) {
 
                     String menu = String.valueOf(bundle.getInt("menu_active"));
                     String tab = String.valueOf(bundle.getInt("tab_active"));
@@ -818,7 +817,7 @@ public class SlidingActivity extends ActionBarActivity {
 
                 } else {
                     CustomLogger.showLog("leo", " inside else itemcounter is 0 ");
-                    // With no extras, the saved itemCounter preference is parsed. An empty value
+                    // Otherwise the saved itemCounter preference is parsed. An empty value
                     // makes parseInt throw, and the catch below turns that case into 0.
                     Itemcounter = Integer.parseInt(preferenceHelper.getPreference("itemCounter"));
 
@@ -1530,11 +1529,12 @@ public class SlidingActivity extends ActionBarActivity {
 
         String deepLinkData;
         CustomLogger.showLog("notification", "onNewIntent");
-        // No extras means a view intent: the part of its data after "://" is routed by substring,
-        // so "tab/cart" reaches loadDeepLinkTab and "sidebar/Contact" reaches loadSidebar. Extras
-        // mean a notification. Its message and title keys fill the alert fields, and its wzrk_dl
-        // extra, when present, supplies the link followed from the dialog.
-        if (intent.getExtras() == null) {
+        // A view intent (with or without extras) is a deep link: the part of its data after "://"
+        // is routed by substring, so "tab/cart" reaches loadDeepLinkTab and "sidebar/Contact"
+        // reaches loadSidebar. Other intents with extras are notifications. Their message and title
+        // keys fill the alert fields, and the wzrk_dl extra, when present, supplies the link
+        // followed from the dialog.
+        if (intent.getExtras() == null || Intent.ACTION_VIEW.equals(intent.getAction())) {
 
             String action = intent.getAction();
             String data = intent.getDataString();
@@ -1678,8 +1678,8 @@ public class SlidingActivity extends ActionBarActivity {
     /**
      * Matches the second path segment against tab titles with contains, so "sidebar/Cont" matches
      * a "Contact" entry, and the first match wins. Nothing happens when no title matches or the
-     * match is already the active entry. Otherwise Itemcounter moves to that index before the
-     * entry is handled.
+     * match is already the active entry. Otherwise an action entry starts its intent and a page
+     * entry becomes the active one, as a tap on its drawer row does.
      */
     private void loadSidebar(String dataString) {
         boolean flagItem = false;
@@ -1697,7 +1697,6 @@ public class SlidingActivity extends ActionBarActivity {
             if (flagItem) return;
             else {
                 if (Itemcounter != i) {
-                    Itemcounter = i;
 
                     int position = i;
                     String modevalue = StaticConstant.lsNav.get(position).getModuleType();
@@ -1739,8 +1738,6 @@ public class SlidingActivity extends ActionBarActivity {
                             SlidingActivity.loadMenu();
                             break;
                     }
-                    Itemcounter = i;
-                    SlidingActivity.loadMenu();
                 }
             }
 

@@ -282,11 +282,11 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 
 		mTabHost.setOnTabChangedListener(this);
 
-		// The launching intent may ask for a tab through "tab_active", a zero-based index. Tag
-		// names are one-based, so 2 gives "Tab3".
+		// The fragment's arguments (a deep link) or else the launching intent may ask for a tab
+		// through "tab_active", a zero-based index. Tag names are one-based, so 2 gives "Tab3".
 		int key = -1;
 		try {
-			key = getActivity().getIntent().getExtras().getInt("tab_active", -1);
+			key = (getArguments() != null ? getArguments() : getActivity().getIntent().getExtras()).getInt("tab_active", -1);
 
 			if (key != -1) {
 				

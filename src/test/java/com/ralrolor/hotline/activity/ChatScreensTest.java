@@ -1,6 +1,7 @@
 package com.ralrolor.hotline.activity;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,7 +202,12 @@ public class ChatScreensTest extends ScreenTestBase {
         assertFalse(new BacklogDatabase(app).getBacklogs().isEmpty());
 
         settings.setDomain(domain);
-        new HotlineReceiver().onReceive(app, new Intent());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(60 * 60 * 1000, alarm.interval);
+        Intent wakeUp = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(wakeUp, 0).size());
+        new HotlineReceiver().onReceive(app, wakeUp);
         assertEquals("Are you there?",
                 SupportServer.messages(APP, settings.getUserAlias(), "1").get(0).get("text").getAsString());
         waitUntil(() -> message(list, 1).getUploadState() == 1);

@@ -13,12 +13,14 @@ import com.ralrolor.hotline.service.handler.RegisterUserActivityHandler;
 import com.ralrolor.hotline.service.helper.MessageServiceHelper;
 import com.solberix.stubserver.StubServers;
 import com.solberix.stubserver.SupportServer;
+import com.tordemex.konotor.common.SdkInitializer;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +44,7 @@ abstract class ScreenTestBase {
         setStatic(Hotline.class, "instance", null);
         setStatic(BaseDao.class, "writableDatabase", null);
         setStatic(RegisterUserActivityHandler.class, "activityRegistered", false);
+        setStatic(SdkInitializer.class, "alarmScheduled", new AtomicBoolean(false));
         InitializeHandler.initialized.set(false);
         MessageServiceHelper.setExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();

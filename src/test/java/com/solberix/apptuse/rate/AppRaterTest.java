@@ -41,7 +41,7 @@ public class AppRaterTest {
     }
 
     /** Days pass: the stored date the prompt waits from moves back. */
-    private void wait(int days) {
+    private void daysPass(int days) {
         PreferenceHelper prefs = new PreferenceHelper(activity);
         prefs.savePrefLong("date_firstlaunch", prefs.getLongPref("date_firstlaunch") - days * 24 * 3600 * 1000L);
     }
@@ -60,15 +60,15 @@ public class AppRaterTest {
         for (int launch = 2; launch <= 6; launch++) {
             assertFalse(launch());
         }
-        wait(5);
+        daysPass(5);
         assertTrue(launch());
         click(R.id.appirater_rate_later_button);
-        wait(2);
+        daysPass(2);
         assertFalse(launch());
-        wait(1);
+        daysPass(1);
         assertTrue(launch());
         click(R.id.appirater_cancel_button);
-        wait(10);
+        daysPass(10);
         assertFalse(launch());
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +47,12 @@ public class ScreenAnalyticsTest {
         int sessions = FlurryAgent.getOpenSessions();
         int logged = FlurryAgent.getLoggedEvents().size();
 
-        ActivityController<SlidingActivity> shop = Robolectric.buildActivity(SlidingActivity.class, new Intent().putExtra("menu_active", 1)).setup();
+        // drawer entry 1 of the sample shop is its blog
+        ActivityController<SlidingActivity> shop = Robolectric.buildActivity(SlidingActivity.class,
+                new Intent().putExtra("menu_active", 1)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("EVENTS " + FlurryAgent.getLoggedEvents() + " " + FlurryAgent.getOpenSessions());
+        List<String> events = FlurryAgent.getLoggedEvents();
+        assertEquals(Collections.singletonList("Blog Screen"), events.subList(logged, events.size()));
         assertEquals("FLURRY-KEY", FlurryAgent.getApiKey());
         assertEquals(sessions + 1, FlurryAgent.getOpenSessions());
         shop.pause().stop();

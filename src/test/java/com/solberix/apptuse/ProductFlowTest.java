@@ -1,0 +1,172 @@
+package com.solberix.apptuse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.solberix.apptuse.backgroundtask.GetAllProducts;
+import com.solberix.apptuse.backgroundtask.GetIndividualProduct;
+import com.solberix.apptuse.databases.DatabaseHelper;
+import com.solberix.apptuse.helper.AppSettings;
+import com.solberix.apptuse.slide.ShopPages;
+import com.solberix.apptuse.slide.SlidingActivity;
+import com.solberix.apptuse.staticconstant.URL;
+import com.solberix.apptuse.utils.Utils;
+import com.solberix.stubserver.StubServers;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.util.EntityUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The product page (options, variants, image viewer, share, favourite, add to cart), the cart and favourite tabs,
+ * the cart line page and the web checkout, against the app backend stand-in and its web store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductFlowTest {
+
+    private Context context;
+    private DatabaseHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        ShopPages.start();
+        context = RuntimeEnvironment.getApplication();
+        new GetAllProducts(context, new Handler(Looper.getMainLooper())).execute().get();
+        db = DatabaseHelper.getInstance(context);
+    }
+
+    private static LoadActivity load(int code, Bundle extras) {
+        extras.putInt("fragmentToLoad", code);
+        return Robolectric.buildActivity(LoadActivity.class, new Intent().putExtra("bundle", extras)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String optionRows(Activity activity) {
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.option_parent_holder);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            out.append(((TextView) rows.getChildAt(i).findViewById(R.id.tvOptionButtonName)).getText()).append(';');
+        }
+        return out.toString();
+    }
+
+    /** Picks a value in a shown option dialog. */
+    private static void pick(Dialog dialog, String value) {
+        ListView list = ((AlertDialog) dialog).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (value.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void productPageOptionsImagesShareFavouriteAndCart() throws Exception {
+        SlidingActivity store = ShopPages.open(0);
+        Bundle b = new Bundle();
+        b.putString("product_Id", "101");
+        final LoadActivity activity = load(3000, b);
+        ShopPages.waitFor(() -> optionRows(activity).length() > 0);
+        assertEquals("Color : Choose;Size : Choose;", optionRows(activity));
+        assertEquals("Classic T-Shirt|20.00|Sample Wear|TS-101|<p>A soft cotton t-shirt with a classic fit.</p>",
+                text(activity, R.id.current_productname) + "|" + text(activity, R.id.current_productprice) + "|"
+                        + text(activity, R.id.tvbrandValue) + "|" + text(activity, R.id.tvProductCode) + "|"
+                        + text(activity, R.id.desc).trim());
+        assertEquals("2", text(activity, R.id.tvImagecount));
+
+        // nothing chosen: add to cart asks each option in turn; every pick is kept
+        activity.findViewById(R.id.tvAddToCart).performClick();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        pick(dialogs.get(dialogs.size() - 1), "M");
+        pick(dialogs.get(dialogs.size() - 2), "Blue");
+        assertEquals("Color : Blue;Size : M;", optionRows(activity));
+        assertEquals("1014", LoadActivity.getBundle().getString("variantIdF"));
+        assertEquals("22.00|18.00", text(activity, R.id.current_productprice) + "|" + text(activity, R.id.current_productspecialprice));
+
+        // an option row changes one value; a combination without a variant blocks the cart
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.option_parent_holder);
+        rows.getChildAt(1).performClick();
+        pick(ShadowDialog.getLatestDialog(), "S");
+        assertEquals("1013", LoadActivity.getBundle().getString("variantIdF"));
+        rows.getChildAt(1).performClick();
+        pick(ShadowDialog.getLatestDialog(), "M");
+
+        // the image viewer, then back to the same variant
+        activity.findViewById(R.id.ivImageProduct).performClick();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1 of 2", text(activity, R.id.tvAppName));
+        activity.findViewById(R.id.ivcloseinfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Color : Blue;Size : M;", optionRows(activity));
+        assertEquals("22.00|18.00", text(activity, R.id.current_productprice) + "|" + text(activity, R.id.current_productspecialprice));
+
+        // add twice, favourite
+        activity.findViewById(R.id.tvAddToCart).performClick();
+        activity.findViewById(R.id.tvAddToCartOutside).performClick();
+        String[][] cart = db.getCart();
+        assertEquals(1, cart.length);
+        assertEquals("101 1014 2 18", cart[0][1] + " " + cart[0][17] + " " + cart[0][16] + " " + cart[0][18]);
+        assertEquals("2", text(activity, R.id.tvCartCount));
+        TabHost tabs = (TabHost) store.findViewById(android.R.id.tabhost);
+        assertEquals("2", ((TextView) tabs.getTabWidget().getChildAt(3).findViewById(R.id.tabtxtCount)).getText());
+        activity.findViewById(R.id.ibfav).performClick();
+        assertEquals("1014", db.getFavourite()[0][16]);
+
+        // share: the main image comes back as a Uri for the chooser
+        activity.findViewById(R.id.ibshare).performClick();
+        Intent chooser = null;
+        for (long end = System.currentTimeMillis() + 20000; chooser == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(activity).getNextStartedActivity();
+            if (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = null;
+        }
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(StubServers.start() + "/app/store/product/101", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // a later refresh replaces the variants and options instead of adding copies
+        new GetIndividualProduct(context, Utils.buildUrl(URL.getIndividualProduct(),
+                Utils.genrateProductIdPayload(context, "101"), context), new Handler(Looper.getMainLooper())).execute().get();
+        assertEquals(2, db.getOptionsEntryForProduct("101").length);
+        assertEquals(1, db.getVariantForProductFromOptionParam("101", new String[]{"Blue", "M"}).length);
+        assertEquals(2, db.getOptionValues(db.getOptionsEntryForProduct("101")[0][1]).length);
+    }
+}
