@@ -919,7 +919,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 			} else {
 				// With a special price the regular-price view is struck through and the
 				// special-price row is shown.
-				ProductPrice.setText(productActualPrice);
+				ProductPrice.setText(productPrice);
 				ProductPrice.setPaintFlags(ProductPrice.getPaintFlags()
 						| Paint.STRIKE_THRU_TEXT_FLAG);
 				SpecailPriceContainer.setVisibility(View.VISIBLE);

@@ -169,4 +169,124 @@ public class ProductFlowTest {
         assertEquals(1, db.getVariantForProductFromOptionParam("101", new String[]{"Blue", "M"}).length);
         assertEquals(2, db.getOptionValues(db.getOptionsEntryForProduct("101")[0][1]).length);
     }
+    private void fetchAndAddToCart(String productId, String variantId, double price, int quantity) throws Exception {
+        new GetIndividualProduct(context, Utils.buildUrl(URL.getIndividualProduct(),
+                Utils.genrateProductIdPayload(context, productId), context), new Handler(Looper.getMainLooper())).execute().get();
+        for (int i = 0; i < quantity; i++) db.addToCart(context, productId, variantId, price);
+    }
+
+    private static SlidingActivity tab(int tab) {
+        return Robolectric.buildActivity(SlidingActivity.class,
+                new Intent().putExtra("menu_active", 0).putExtra("tab_active", tab)).setup().get();
+    }
+
+    @Test
+    public void cartAndFavouriteTabsAndTheCartLine() throws Exception {
+        fetchAndAddToCart("101", "1014", 18.0, 2);
+        fetchAndAddToCart("104", "1041", 6.5, 1);
+        db.addFav("101", "1014", 18.0);
+
+        final SlidingActivity cartTab = tab(3);
+        ShopPages.waitFor(() -> ((ListView) cartTab.findViewById(R.id.lsCheckoutProduct)).getAdapter() != null);
+        assertEquals("42.50", text(cartTab, R.id.subtotal_price));
+        ListView lines = (ListView) cartTab.findViewById(R.id.lsCheckoutProduct);
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("Classic T-Shirt 2 18.00 Color Blue , Size M",
+                ((TextView) line.findViewById(R.id.tvProductNameSingleListCart)).getText() + " "
+                        + ((TextView) line.findViewById(R.id.tvProductQty)).getText() + " "
+                        + ((TextView) line.findViewById(R.id.tvProductPriceCart)).getText() + " "
+                        + ((TextView) line.findViewById(R.id.tvoptionsdetails)).getText());
+        line.performClick();
+        Intent open = next();
+        assertEquals(3006, open.getBundleExtra("bundle").getInt("fragmentToLoad"));
+
+        LoadActivity details = Robolectric.buildActivity(LoadActivity.class, open).setup().get();
+        assertEquals("Classic T-Shirt 18 2", text(details, R.id.tvProductNameSingleListCart) + " "
+                + text(details, R.id.tvProductPricedetails) + " " + text(details, R.id.tvProductQty));
+        details.findViewById(R.id.ivaddQuantity).performClick();
+        assertEquals("3", db.getCart()[0][16]);
+        details.findViewById(R.id.ivminusQuantity).performClick();
+        assertEquals("2", db.getCart()[0][16]);
+        details.findViewById(R.id.rlViewRemoveFromCart).performClick();
+        assertEquals(1, db.getCart().length);
+        assertEquals(SlidingActivity.class.getName(), next().getComponent().getClassName());
+
+        final SlidingActivity favTab = tab(2);
+        ShopPages.waitFor(() -> ((ListView) favTab.findViewById(R.id.lvfavorite)).getAdapter() != null);
+        ListView favourites = (ListView) favTab.findViewById(R.id.lvfavorite);
+        assertEquals(1, favourites.getAdapter().getCount());
+        View fav = favourites.getAdapter().getView(0, null, favourites);
+        assertEquals("Classic T-Shirt", ((TextView) fav.findViewById(R.id.tvProductNameSingleListFav)).getText());
+        fav.performClick();
+        Bundle product = next().getBundleExtra("bundle");
+        assertEquals("3000 101 1014", product.getInt("fragmentToLoad") + " " + product.getString("product_Id")
+                + " " + product.getString("variantIdF"));
+    }
+
+    private static WebView webView(LoadActivity activity) {
+        return (WebView) activity.findViewById(R.id.webviewCart);
+    }
+
+    @Test
+    public void checkoutPostsTheCartToTheStoreAndAPlacedOrderEmptiesTheCart() throws Exception {
+        fetchAndAddToCart("101", "1014", 18.0, 2);
+        final LoadActivity activity = load(3007, new Bundle());
+        ShopPages.waitFor(() -> shadowOf(webView(activity)).getLastLoadedUrl() != null);
+        String invoiceUrl = shadowOf(webView(activity)).getLastLoadedUrl();
+        assertTrue(invoiceUrl, invoiceUrl.contains("/app/store/checkout?cart="));
+        assertTrue(CookieManager.getInstance().getCookie(invoiceUrl).contains("cart="));
+        WebviewFragment fragment = (WebviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_load_container);
+        assertSame(fragment, shadowOf(webView(activity)).getJavascriptInterface("HTMLOUT"));
+
+        // the checkout page that the store built from the posted cart
+        String checkoutPage = EntityUtils.toString(AppSettings.getClient().execute(new HttpGet(invoiceUrl)).getEntity());
+        assertTrue(checkoutPage, checkoutPage.contains("Classic T-Shirt Blue / M</td><td>2 x 18.00"));
+        fragment.processHTML(checkoutPage);
+        shadowOf(webView(activity)).getWebViewClient().onPageFinished(webView(activity), invoiceUrl);
+        assertEquals(1, db.getCart().length);
+
+        // placing the order: the html rule matches the page, the url rule the address
+        String successUrl = invoiceUrl.replace("/checkout?", "/checkout/success?");
+        String placed = EntityUtils.toString(AppSettings.getClient().execute(new HttpPost(successUrl)).getEntity());
+        fragment.processHTML(placed);
+        shadowOf(webView(activity)).getWebViewClient().onPageFinished(webView(activity), invoiceUrl);
+        assertEquals(0, db.getCart().length);
+        List<CleverTapAPI.Event> events = CleverTapAPI.getInstance(context).event.getEvents();
+        CleverTapAPI.Event charged = events.get(events.size() - 1);
+        assertEquals("Charged 36.0 Classic T-Shirt", charged.name + " " + charged.properties.get("Amount") + " "
+                + charged.items.get(0).get("Product Name"));
+        db.addToCart(context, "101", "1014", 18.0);
+        fragment.processHTML(checkoutPage);
+        shadowOf(webView(activity)).getWebViewClient().onPageFinished(webView(activity), successUrl);
+        assertEquals(0, db.getCart().length);
+    }
+
+    @Test
+    public void stockErrorsAndFailedRequests() throws Exception {
+        fetchAndAddToCart("101", "1014", 18.0, 5);
+        LoadActivity activity = load(3007, new Bundle());
+        ShopPages.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.seller_error).replace("_", "3").replace("*", "Classic T-Shirt"),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString().trim());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+
+        String backend = System.getProperty(StubServers.BACKEND);
+        System.setProperty(StubServers.BACKEND, "http://127.0.0.1:9/app");
+        try {
+            final LoadActivity offline = load(3007, new Bundle());
+            ShopPages.waitFor(offline::isFinishing);
+            // a failed product fetch still closes the loader; the stored prices stay: regular struck, special
+            Bundle b = new Bundle();
+            b.putString("product_Id", "102");
+            LoadActivity product = load(3000, b);
+            final Dialog loader = ShadowDialog.getLatestDialog();
+            ShopPages.waitFor(() -> !loader.isShowing());
+            assertEquals("80.00|64.00", text(product, R.id.current_productprice) + "|" + text(product, R.id.current_productspecialprice));
+        } finally {
+            System.setProperty(StubServers.BACKEND, backend);
+        }
+    }
 }

@@ -47,7 +47,7 @@ public class GetFont extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            url = new URL("https://fonts.example/assets/fa.ttf");
+            url = new URL(System.getProperty("apptuse.font.url", "https://fonts.example/assets/fa.ttf"));
             conn = url.openConnection();
             // Caching is disabled so every run fetches a fresh copy of the file.
             conn.setUseCaches(false);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -55,6 +56,7 @@ public class StoreTest {
     private Context context;
     private String base;
     private SlidingActivity activity;
+    private ActivityController<SlidingActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +78,8 @@ public class StoreTest {
     }
 
     private SlidingActivity open(Intent intent) {
-        activity = Robolectric.buildActivity(SlidingActivity.class, intent.putExtra("menu_active", 0)).setup().get();
+        controller = Robolectric.buildActivity(SlidingActivity.class, intent.putExtra("menu_active", 0)).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -166,6 +169,7 @@ public class StoreTest {
         home.linkTypeClickEvent(new SectionDatum("", "static", ""));
         home.linkTypeClickEvent(new SectionDatum("", "external", base + "/app/pages/sizes"));
         assertEquals(base + "/app/pages/sizes", shadowOf(activity).getNextStartedActivity().getDataString());
+        controller.pause().stop();
     }
 
     @Test
