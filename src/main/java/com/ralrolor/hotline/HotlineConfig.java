@@ -8,7 +8,7 @@ public class HotlineConfig {
 
 	private String appId, appKey;
 	private String domain = System.getProperty("hotline.domain", "https://hotline.ralrolor.com");
-	private boolean agentAvatarEnabled = true, cameraCaptureEnabled = true, voiceMessagingEnabled = false,
+	private boolean agentAvatarEnabled = true, cameraCaptureEnabled = true, voiceMessagingEnabled = true,
 			pictureMessagingEnabled = true;
 
 	public HotlineConfig(String appId, String appKey) {

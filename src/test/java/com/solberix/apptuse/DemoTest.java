@@ -1,5 +1,6 @@
 package com.solberix.apptuse;
 
+import com.solberix.apptuse.slide.ShopPages;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -54,12 +55,7 @@ public class DemoTest {
         context = RuntimeEnvironment.getApplication();
         prefs = new PreferenceHelper(context);
         StaticConstant.isDemoActive = false;
-        // Robolectric closes the databases after each test; the helper's singletons would keep the closed ones
-        for (String name : new String[]{"mDatabaseHelper", "mDatabaseHelper2", "dbapptuse", "dbdemo", "db"}) {
-            java.lang.reflect.Field field = DatabaseHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ShopPages.resetDatabases();
     }
 
     /** Runs the main looper (background tasks answer on it) until the condition holds. */

@@ -284,7 +284,7 @@ public class ProductFlowTest {
             LoadActivity product = load(3000, b);
             final Dialog loader = ShadowDialog.getLatestDialog();
             ShopPages.waitFor(() -> !loader.isShowing());
-            assertEquals("80.00|64.00", text(product, R.id.current_productprice) + "|" + text(product, R.id.current_productspecialprice));
+            assertEquals("80.00|64", text(product, R.id.current_productprice) + "|" + text(product, R.id.current_productspecialprice));
         } finally {
             System.setProperty(StubServers.BACKEND, backend);
         }

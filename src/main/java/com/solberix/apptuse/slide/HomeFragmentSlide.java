@@ -26,6 +26,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
@@ -258,9 +259,17 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 		// Restores the row saved by onPause; for example, a saved "12" scrolls the grid so that
 		// item 12 is shown first.
 		if (preferenceHelper.containsPreference("scrollindex")) {
-			int index = Integer.parseInt(preferenceHelper.getPreference("scrollindex"));
+			final int index = Integer.parseInt(preferenceHelper.getPreference("scrollindex"));
 			CustomLogger.showLog("house", "oncreateview index : "+index);
-			gvProduct.setSelection(index);
+			// the grid gets its adapter from the loading task, which resets the selection: restore after it
+			gvProduct.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				@Override
+				public void onGlobalLayout() {
+					if (gvProduct.getAdapter() == null) return;
+					gvProduct.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					gvProduct.setSelection(index);
+				}
+			});
 		}
 
 		return view;

@@ -1,5 +1,6 @@
 package com.solberix.apptuse.backgroundtask;
 
+import com.solberix.apptuse.slide.ShopPages;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,12 +59,7 @@ public class AppBackendTest {
         StaticConstant.isDemo = false;
         StaticConstant.isDemoActive = false;
         StaticConstant.appId = "1001";
-        // Robolectric closes the databases after each test; the helper's singletons would keep the closed ones
-        for (String name : new String[]{"mDatabaseHelper", "mDatabaseHelper2", "dbapptuse", "dbdemo", "db"}) {
-            java.lang.reflect.Field field = DatabaseHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ShopPages.resetDatabases();
     }
 
     private List<Integer> messages() {

@@ -37,11 +37,7 @@ public class ScreenAnalyticsTest {
         StaticConstant.isDemo = false;
         StaticConstant.isDemoActive = false;
         StaticConstant.appId = "1001";
-        for (String name : new String[]{"mDatabaseHelper", "mDatabaseHelper2", "dbapptuse", "dbdemo", "db"}) {
-            Field field = DatabaseHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ShopPages.resetDatabases();
         new SplashShopMetaTask(context, new Handler(Looper.getMainLooper())).execute().get();
         new PreferenceHelper(context).savePrefernce("android_flurry_code", "FLURRY-KEY");
         int sessions = FlurryAgent.getOpenSessions();

@@ -31,14 +31,18 @@ public class ShopPages {
         StaticConstant.isDemo = false;
         StaticConstant.isDemoActive = false;
         StaticConstant.appId = "1001";
-        // Robolectric closes the databases after each test; the helper's singletons would keep the closed ones
+        resetDatabases();
+        new SplashShopMetaTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper())).execute().get();
+        return base;
+    }
+
+    /** Robolectric closes the databases after each test; DatabaseHelper's singletons would keep the closed ones. */
+    public static void resetDatabases() throws Exception {
         for (String name : new String[]{"mDatabaseHelper", "mDatabaseHelper2", "dbapptuse", "dbdemo", "db"}) {
             java.lang.reflect.Field field = DatabaseHelper.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
-        new SplashShopMetaTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper())).execute().get();
-        return base;
     }
 
     public static SlidingActivity open(int entry) {

@@ -65,11 +65,7 @@ public class StoreTest {
         StaticConstant.isDemo = false;
         StaticConstant.isDemoActive = false;
         StaticConstant.appId = "1001";
-        for (String name : new String[]{"mDatabaseHelper", "mDatabaseHelper2", "dbapptuse", "dbdemo", "db"}) {
-            Field field = DatabaseHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ShopPages.resetDatabases();
         Handler handler = new Handler(Looper.getMainLooper());
         new SplashShopMetaTask(context, handler).execute().get();
         new GetAllProducts(context, handler).execute().get();
@@ -216,6 +212,11 @@ public class StoreTest {
 
         grid.getAdapter().getView(0, null, grid).performClick();
         next("fragmentToLoad", "3000", "product_Id", "102");
+
+        // the scroll position saved on pause comes back when the list home is opened again
+        prefs.savePrefernce("scrollindex", "4");
+        open(new Intent());
+        assertEquals(4, HomeFragmentSlide.gvProduct.getSelectedItemPosition());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solberix.apptuse.utils;
 
+import com.solberix.apptuse.slide.ShopPages;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -33,12 +34,7 @@ public class UtilsTest {
         context = RuntimeEnvironment.getApplication();
         StaticConstant.isDemo = false;
         StaticConstant.isDemoActive = false;
-        // Robolectric closes the databases after each test; the helper's singletons would keep the closed ones
-        for (String name : new String[]{"mDatabaseHelper", "mDatabaseHelper2", "dbapptuse", "dbdemo", "db"}) {
-            java.lang.reflect.Field field = DatabaseHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ShopPages.resetDatabases();
     }
 
     /** A product's details as stored by the product page, then a variant picked by its option values. */
