@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +59,15 @@ public class StartRun {
             collect(root, texts);
             System.out.println("== " + n + " " + type.getSimpleName() + ": " + texts);
             shot(root, new File(dir, String.format("%02d-%s.png", n, type.getSimpleName())));
+            View drawer = activity.findViewById(R.id.dlsApp);
+            if (drawer instanceof DrawerLayout) {
+                ((DrawerLayout) drawer).openDrawer(GravityCompat.START, false);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                texts.clear();
+                collect(root, texts);
+                System.out.println("== " + n + " " + type.getSimpleName() + " (drawer open): " + texts);
+                shot(root, new File(dir, String.format("%02d-%s-drawer.png", n, type.getSimpleName())));
+            }
             if (next == null || next.getComponent() == null) break;
             intent = next;
             type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
