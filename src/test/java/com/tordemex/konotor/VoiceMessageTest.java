@@ -302,6 +302,7 @@ public class VoiceMessageTest {
         View row = voiceRow(adapter, list, url);
         final ImageView play = (ImageView) row.findViewById(R.id.hotline_message_voice_play_button);
         File file = voiceFile();
+        assertEquals(R.drawable.hotline_ic_play, iconOf(play));
 
         play.performClick();
         await("playback", () -> AudioPlayer.mediaPlayer != null && AudioPlayer.mediaPlayer.isPlaying());
