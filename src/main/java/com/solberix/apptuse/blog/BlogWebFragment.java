@@ -274,15 +274,15 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Bundle buntwit = new Bundle();
                     buntwit.putString("title", BlogFragmentSlide.tabtitle);
                     buntwit.putString("url", BlogFragmentSlide.url);
                     SlidingActivity.setFragment("blog", new BlogFragmentSlide(), buntwit);
                     // back button pressed
                 }
-                // Returning true consumes every key event, not only back presses, including both
-                // the down and up events. So the fragment switch can run twice for a single press.
+                // Returning true consumes every key event, not only back presses; the fragment
+                // switch runs on the up event alone, so once a press.
                 return true;
             }
         });
