@@ -105,7 +105,7 @@ public class ProductFlowTest {
         final LoadActivity activity = load(3000, b);
         ShopPages.waitFor(() -> optionRows(activity).length() > 0);
         assertEquals("Color : Choose;Size : Choose;", optionRows(activity));
-        assertEquals("Classic T-Shirt|20.00|Sample Wear|TS-101|<p>A soft cotton t-shirt with a classic fit.</p>",
+        assertEquals("Classic T-Shirt|20.00|Sample Wear|TS-101|A soft cotton t-shirt with a classic fit.",
                 text(activity, R.id.current_productname) + "|" + text(activity, R.id.current_productprice) + "|"
                         + text(activity, R.id.tvbrandValue) + "|" + text(activity, R.id.tvProductCode) + "|"
                         + text(activity, R.id.desc).trim());
