@@ -85,6 +85,10 @@ public class ButtonTest {
         JsonObject order = PartnerServer.orders.get(0);
         assertEquals("utm_source=shop&btn_ref=srctok-42", order.get("referrer").getAsString());
         assertEquals("sku-1", order.getAsJsonArray("line_items").get(0).getAsJsonObject().get("identifier").getAsString());
+
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("utm_source%3", button.getStorage().getReferrer());
     }
 
     @Test

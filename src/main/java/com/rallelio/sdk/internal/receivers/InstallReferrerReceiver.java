@@ -29,19 +29,18 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             return;
         }
 
-        // Stays null if decoding throws, and that null is then stored and tracked.
-        String referrer = null;
+        // Stays the raw extra if decoding throws, e.g. on a malformed percent escape.
+        String referrer = referrerRaw;
         try {
             referrer = URLDecoder.decode(referrerRaw, "UTF-8");
-        } catch (UnsupportedEncodingException ignore) {}
+        } catch (UnsupportedEncodingException | IllegalArgumentException ignore) {}
 
         ButtonLog.visibleFormat("Recorded installation with referrer. (Referrer: %s, Raw: %s).", referrer, referrerRaw);
 
         // The SDK is started here because this broadcast can arrive before the app has started it.
         final Button button = Button.getButton(context);
         button.start();
-        // The decoded value is stored, not the raw extra; the raw value appears only in the log
-        // above.
+        // The decoded value is stored, not the raw extra, unless it could not be decoded.
         button.getStorage().setInstallReferrer(referrer);
         button.getEventTracker().trackEventWithProperties("btn:app-install-referrer-received", "referrer", referrer);
     }

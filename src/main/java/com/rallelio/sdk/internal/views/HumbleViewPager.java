@@ -72,7 +72,7 @@ public class HumbleViewPager extends ViewPager {
         // Header plus smallest scroller, clamped to the allowed height: 80 + 300 = 380.
         int measureHeight = MeasureSpec.makeMeasureSpec(Math.min(height, allowedHeight), MeasureSpec.EXACTLY);
 
-        setMeasuredDimension(widthMeasureSpec, measureHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(measureHeight));
     }
 
 
