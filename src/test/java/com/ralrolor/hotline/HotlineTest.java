@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.ralrolor.hotline.beans.Category;
@@ -29,6 +31,7 @@ import com.ralrolor.hotline.service.message.FetchMessagesRequest;
 import com.ralrolor.hotline.service.message.RegisterUserActivityRequest;
 import com.ralrolor.hotline.service.message.ISvcResponse;
 import com.ralrolor.hotline.service.message.VotingRequest;
+import com.ralrolor.hotline.util.HotlineUserIdFile;
 import com.solberix.stubserver.StubServers;
 import com.solberix.stubserver.SupportServer;
 import com.tordemex.konotor.db.BacklogEntry;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -337,5 +341,39 @@ public class HotlineTest {
         conversations.saveConversations(Arrays.asList(conversation));
         conversations.saveConversations(Arrays.asList(conversation));
         assertEquals(7, conversations.getConversationByChannelId("1").getConversationId());
+    }
+
+    @Test
+    public void aChannelWithoutIconOrAConversationWithoutChannelLeavesNoTransactionOpen() throws Exception {
+        try {
+            new ChannelDao(app).saveChannels(Arrays.asList(new Channel().setId("1").setName("Support").setChannelType("CHAT")));
+        } catch (IllegalArgumentException expected) {
+        }
+        Field db = BaseDao.class.getDeclaredField("writableDatabase");
+        db.setAccessible(true);
+        assertFalse(((SQLiteDatabase) db.get(null)).inTransaction());
+        try {
+            new ConversationDao(app).saveConversations(Arrays.asList(new Conversation()));
+        } catch (IllegalArgumentException expected) {
+        }
+        assertFalse(((SQLiteDatabase) db.get(null)).inTransaction());
+    }
+
+    @Test
+    public void channelsWithoutMessagesKeepTheirPositionOrderWhenSorted() {
+        ChannelDao channels = new ChannelDao(app);
+        channels.saveChannels(Arrays.asList(
+                new Channel().setId("1").setName("Support").setPosition(1).setChannelType("CHAT").setIconUrl(""),
+                new Channel().setId("2").setName("Sales").setPosition(2).setChannelType("CHAT").setIconUrl("")));
+        assertEquals("1", channels.getSortedChannels().get(0).getId());
+    }
+
+    @Test
+    public void aNewIdWrittenToTheIdFileReplacesTheOldOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HotlineUserIdFile.writeIdToFile(app, "old-id");
+        HotlineUserIdFile.writeIdToFile(app, "new-id");
+        assertEquals("new-id", HotlineUserIdFile.getUserId(app));
     }
 }

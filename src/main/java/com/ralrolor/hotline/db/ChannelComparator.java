@@ -11,8 +11,8 @@ class ChannelComparator implements Comparator{
 	}
 
     /**
-     * If either channel is null, the result is 0. If ch1 has no message, the result is -1 even
-     * when ch2 also has none. If only ch2 lacks one, the result is 1.
+     * If either channel is null, or neither has a message, the result is 0. If only ch1 has no
+     * message, the result is -1. If only ch2 lacks one, the result is 1.
      */
     public int compareChannels(Channel ch1, Channel ch2) {
         if(ch1 != null && ch2 != null) {
@@ -21,11 +21,11 @@ class ChannelComparator implements Comparator{
                     long ct = ch1.getLatestOrWelcomeMessage().getCreatedMillis();
                     long cu = ch2.getLatestOrWelcomeMessage().getCreatedMillis();
                     // A larger createdMillis gives -1, so the newer message sorts first.
-                    return ct > cu ? -1 : ct <= cu ? 1:0;
+                    return ct > cu ? -1 : ct < cu ? 1:0;
                 }
                 return 1;
             }else {
-                 return -1;
+                 return ch2.getLatestOrWelcomeMessage() == null ? 0 : -1;
             }
         }
         return 0;

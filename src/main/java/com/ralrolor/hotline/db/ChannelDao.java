@@ -176,7 +176,7 @@ public class ChannelDao extends BaseDao {
 		SQLiteStatement insert = getDatabase().compileStatement(channelTable.getInsertSql());
 		
 		getDatabase().beginTransaction();
-        
+        try {
 		for( int pos =0; pos < channels.size(); pos++ ){
 			 Channel channel = channels.get(pos);
 			 insert.clearBindings();
@@ -191,7 +191,9 @@ public class ChannelDao extends BaseDao {
 	         insert.execute();
 		}
         getDatabase().setTransactionSuccessful();
+        } finally {
         getDatabase().endTransaction();
+        }
 
 	}
 	

@@ -88,7 +88,7 @@ public class ConversationDao extends BaseDao {
 		SQLiteStatement insert = getDatabase().compileStatement(conversationTable.getInsertSql());
 
 		getDatabase().beginTransaction();
-
+		try {
 		for( int pos =0; pos < conversations.size(); pos++ ){
 			 Conversation conversation = conversations.get(pos);
              insert.clearBindings();
@@ -99,7 +99,9 @@ public class ConversationDao extends BaseDao {
 		}
 
         getDatabase().setTransactionSuccessful();
+		} finally {
         getDatabase().endTransaction();
+		}
 
 	}
 

@@ -137,7 +137,7 @@ public class HotlineUserIdFile {
       FileOutputStream fileOutput = null;
       OutputStreamWriter outputWriter = null;
       try {
-        fileOutput = new FileOutputStream(file, true);
+        fileOutput = new FileOutputStream(file);
         fileOutput.write((mExternalStorageId).getBytes("UTF-8"));
 
         outputWriter = new OutputStreamWriter(fileOutput);
