@@ -24,6 +24,7 @@ public class ArticleListLoader extends ListLoader<Article> {
 	private String query;
 
 	private final ForceLoadContentObserver observer;
+	private Cursor observedCursor;
 	private List<Article> cachedArticles;
 	private List<String> articleIds;
 	private String categoryId = null;
@@ -125,10 +126,14 @@ public class ArticleListLoader extends ListLoader<Article> {
 			}
 		}
 		// The observer and the notification URI let changes under CONTENT_URI force a reload of
-		// this loader.
+		// this loader. Only the latest cursor is kept for that; the one it replaces is closed.
 		if (cur != null && !cur.isClosed()) {
             cur.registerContentObserver(observer);
             cur.setNotificationUri(getContext().getContentResolver(), KnowledgeBaseStore.CONTENT_URI);
+            if (observedCursor != null) {
+                observedCursor.close();
+            }
+            observedCursor = cur;
         }
 		return articles;	
 	}	
@@ -198,5 +203,9 @@ public class ArticleListLoader extends ListLoader<Article> {
 	@Override
 	protected void onReset() {
 		super.onReset();		
+		if (observedCursor != null) {
+			observedCursor.close();
+			observedCursor = null;
+		}
 	}
 }

@@ -72,9 +72,14 @@ public class FaqScreensTest extends ScreenTestBase {
 
     @Test
     public void reloadingTheArticleListKeepsIt() {
+        int watching = shadowOf(app.getContentResolver()).getContentObservers(KnowledgeBaseStore.CONTENT_URI).size();
         ArticleListLoader loader = new ArticleListLoader(app, (String) null);
         assertEquals(4, loader.getResult().size());
         assertEquals(4, loader.getResult().size());
+        // only the latest load's cursor watches the FAQ, until the loader is reset
+        assertEquals(watching + 1, shadowOf(app.getContentResolver()).getContentObservers(KnowledgeBaseStore.CONTENT_URI).size());
+        loader.reset();
+        assertEquals(watching, shadowOf(app.getContentResolver()).getContentObservers(KnowledgeBaseStore.CONTENT_URI).size());
     }
 
     @Test
