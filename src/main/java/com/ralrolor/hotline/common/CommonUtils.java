@@ -25,7 +25,7 @@ public class CommonUtils {
 	    StringBuilder out = new StringBuilder();
 	    if (in != null)
 	    {
-		    InputStreamReader reader = new InputStreamReader(in, HotlineConstants.UTF_8);
+		    InputStreamReader reader = new InputStreamReader(in, charset);
 		    int rsz;
 		    while ((rsz = reader.read(buffer)) != -1) 
 		        out.append(buffer, 0, rsz);

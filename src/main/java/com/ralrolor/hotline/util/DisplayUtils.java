@@ -170,15 +170,17 @@ public class DisplayUtils {
 		    return filePath;
 		  }
 		  HttpURLConnection connection = null;
+		  InputStream is = null;
+		  FileOutputStream fos = null;
 		  try {
 		      connection = (HttpURLConnection) new URL(url).openConnection();
 		      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-		        InputStream is = connection.getInputStream();
+		        is = connection.getInputStream();
 		        String attachmentFileName = DisplayUtils.createImageFileName();
 		        File internalStorage      = context.getApplicationContext().getDir("notes", Context.MODE_PRIVATE);
 		        File targetFile           = new File(internalStorage, attachmentFileName);
 	
-		        FileOutputStream fos = new FileOutputStream(targetFile);
+		        fos = new FileOutputStream(targetFile);
 		        int bufferSize = 1024 * 8;
 		        byte[] buf               = new byte[bufferSize];
 		        int len;
@@ -197,6 +199,12 @@ public class DisplayUtils {
 		      if (connection != null) {
 		        // Disconnects on every path, including after an exception.
 		        connection.disconnect();
+		      }
+		      if (fos != null) {
+		        fos.close();
+		      }
+		      if (is != null) {
+		        is.close();
 		      }
 		    }
 		  return filePath;
