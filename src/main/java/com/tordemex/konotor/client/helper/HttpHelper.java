@@ -38,8 +38,9 @@ public class HttpHelper {
      * "Error: " rather than an exception.
      */
     public static String readResponseBody(HttpResponse2 response){
+        InputStream is = null;
         try {
-            InputStream is = response.getInputStream();
+            is = response.getInputStream();
             // Uses the platform default charset, not the charset declared by the response.
             BufferedReader r = new BufferedReader(new InputStreamReader(is));
             StringBuilder total = new StringBuilder();
@@ -48,12 +49,15 @@ public class HttpHelper {
                 total.append(line).append('\n');
             }
 
-            // The stream is closed only on the success path; after a read failure it stays open.
             is.close();
             return total.toString();
         }
         catch (Exception e){
             return "Error: " + e.getMessage();
+        }
+        finally {
+            // Also closes the stream after a read failure.
+            try { if (is != null) is.close(); } catch (Exception ignore) {}
         }
     }
 
