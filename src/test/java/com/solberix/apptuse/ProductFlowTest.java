@@ -19,10 +19,14 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.clevertap.android.sdk.CleverTapAPI;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.solberix.apptuse.backgroundtask.GetAllFavorite;
 import com.solberix.apptuse.backgroundtask.GetAllProducts;
 import com.solberix.apptuse.backgroundtask.GetIndividualProduct;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.AppSettings;
+import com.solberix.apptuse.jsonclass.Variant;
 import com.solberix.apptuse.slide.ShopPages;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.staticconstant.URL;
@@ -185,6 +189,7 @@ public class ProductFlowTest {
         fetchAndAddToCart("101", "1014", 18.0, 2);
         fetchAndAddToCart("104", "1041", 6.5, 1);
         db.addFav("101", "1014", 18.0);
+        assertTrue(new GetAllFavorite(context).execute().get().contains("Classic T-Shirt"));
 
         final SlidingActivity cartTab = tab(3);
         ShopPages.waitFor(() -> ((ListView) cartTab.findViewById(R.id.lsCheckoutProduct)).getAdapter() != null);
@@ -221,6 +226,16 @@ public class ProductFlowTest {
         Bundle product = next().getBundleExtra("bundle");
         assertEquals("3000 101 1014", product.getInt("fragmentToLoad") + " " + product.getString("product_Id")
                 + " " + product.getString("variantIdF"));
+    }
+
+    @Test
+    public void theStockClampFindsCartLinesOfLongVariantIds() {
+        db.addVarient(new Gson().<List<Variant>>fromJson("[{\"product_id\":\"101\",\"variant_id\":\"40000000001\",\"quantity\":\"1\"}]",
+                new TypeToken<List<Variant>>() {}.getType()));
+        db.addToCart(context, "101", "40000000001", 18.0);
+        db.addToCart(context, "101", "40000000001", 18.0);
+        assertEquals(1, db.checkoutProductCartQuantityCheck().length);
+        assertEquals("1", db.getCart()[0][16]);
     }
 
     private static WebView webView(LoadActivity activity) {

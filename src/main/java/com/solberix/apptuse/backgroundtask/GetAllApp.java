@@ -77,6 +77,10 @@ public class GetAllApp extends AsyncTask<Void, Void, Void> {
         catch(Exception e){
             e.printStackTrace();
             CustomLogger.showLog("Alpha", "Exception in getAll doIn " +e.toString());
+            // A malformed or empty body is no successful response either.
+            Message m = handler.obtainMessage();
+            m.what = 777;
+            handler.sendMessage(m);
         }
         return null;
     }

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import com.solberix.apptuse.databases.DatabaseHelper;
 
+import java.util.Arrays;
+
 /**
  * Reads the favourite products from the local database on a worker thread.
  */
@@ -33,8 +35,8 @@ public class GetAllFavorite extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         db = DatabaseHelper.getInstance(context);
         fav_products = db.getFavourite();
-        // This returns the array's identity string, not its contents.
-        return fav_products.toString();
+        // The rows' contents as a string, e.g. [[1, 101, ...]].
+        return Arrays.deepToString(fav_products);
     }
 
     @Override

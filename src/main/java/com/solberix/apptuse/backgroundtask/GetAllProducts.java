@@ -78,6 +78,10 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void> {
         catch(Exception e){
         	e.printStackTrace();
         	CustomLogger.showLog("Alpha", "Exception in getAll doIn " +e.toString());
+        	// A malformed or empty body is no successful response either.
+        	Message m = handler.obtainMessage();
+        	m.what = 777;
+        	handler.sendMessage(m);
         }
 		return null;
 	}
@@ -115,7 +119,8 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void> {
                 List<Category> categories_list = data.getCategory();
                 databaseHelper.addCategory(categories_list);
 
-                // A null product or category list throws here, and the catch below absorbs it.
+                // A null product or category list throws here, as does a failed insert, and the
+                // catch below clears the hash saved above.
                 CustomLogger.showLog("Alpha", "Products list size is " + products_list.size());
                 CustomLogger.showLog("Alpha", "Category list size is " + categories_list.size());
 
@@ -125,8 +130,11 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void> {
         } catch (Exception exception) {
             exception.printStackTrace();
             CustomLogger.showLog("Alpha", "Products list is null " + exception.toString());
+            // The tables are not filled, so no hash may mark them current: the next start fetches
+            // the whole catalogue again.
+            preferenceHelper.savePrefernce(StaticConstant.isDemoActive ? StaticConstant.DemoHash.HASH_KEY_D : "hash_key", "");
         }
-        // 710 is sent whether the store succeeded, was skipped or threw.
+        // 710 is sent whether the store succeeded, was skipped or threw, so the app still opens.
         Message m = handler.obtainMessage();
         m.what = 710;
         handler.sendMessage(m);

@@ -66,13 +66,12 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 					InputStreamReader isr = new InputStreamReader(inputStream);
 					Gson gson = new Gson();
 					// Parsing reads straight from the stream; a malformed body throws and skips
-					// the retries, landing in the catch below with no message sent to the handler.
+					// the retries, landing in the catch below, which sends 777.
 					SocialDataResponse shopMetaData = gson.fromJson(isr, SocialDataResponse.class);
 					Boolean status = shopMetaData.getSuccess();
 					Boolean isupdate = shopMetaData.getUpdated();
 					// Assigning the Boolean to a boolean unboxes it, so a response without a
-					// success field throws here and ends the whole task without notifying the
-					// handler.
+					// success field throws here and ends the whole task with 777.
 					statuscondition = status;
 					isUpdated = isupdate;
 					CustomLogger.showLog("auth", "success athentication: " + isr);
@@ -88,8 +87,8 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 			CustomLogger.showLog("Alpha",
 					"Success is " + statuscondition + " updated  : " + isUpdated);
 			Message msg = handler.obtainMessage();
-			// The handler receives 777 when every attempt failed and 50 on success; an exception
-			// anywhere above sends neither.
+			// The handler receives 777 when every attempt failed or an exception ended them, and 50
+			// on success.
 			if (!statuscondition) {
 				CustomLogger.showLog("Alpha", " failed to response");
 				msg.what = 777;
@@ -110,6 +109,9 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			CustomLogger.showLog("Alpha", "Exception in call server doIn " + e.toString());
+			Message msg = handler.obtainMessage();
+			msg.what = 777;
+			handler.sendMessage(msg);
 		}
 
 		return null;

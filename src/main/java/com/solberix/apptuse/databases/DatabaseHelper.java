@@ -1186,9 +1186,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				i++;
 				// Clamp the cart quantity to the available stock
 				db.execSQL("UPDATE `" + CART_TABLE + "` SET `" + KEY_CART_QUANTITY + "` = "
-						+ c.getInt(c.getColumnIndex(KEY_PRODUCT_QUANTITY)) + " WHERE `" + KEY_PRODUCT_ID + "` = "
-						+ c.getInt(c.getColumnIndex(KEY_PRODUCT_ID)) + " AND " + KEY_CART_VARIANT_ID + " = "
-						+ c.getInt(c.getColumnIndex(KEY_CART_VARIANT_ID)));
+						+ c.getInt(c.getColumnIndex(KEY_PRODUCT_QUANTITY)) + " WHERE `" + KEY_PRODUCT_ID + "` = ? AND "
+						+ KEY_CART_VARIANT_ID + " = ?", new Object[] { c.getString(c.getColumnIndex(KEY_PRODUCT_ID)),
+						c.getString(c.getColumnIndex(KEY_CART_VARIANT_ID)) });
 				c.moveToNext();
 			}
 		}
@@ -1303,6 +1303,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			CustomLogger.showLog("SQL", "Exception in addProducts " + e.toString());
+			throw e;
 		} finally {
 
 			db.endTransaction();
@@ -1333,6 +1334,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			CustomLogger.showLog("SQL", "Exception in addCategories " + e.toString());
+			throw e;
 		} finally {
 
 			db.endTransaction();
@@ -1672,7 +1674,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			List<Option> optionList = productdata.getOptions();
 			addOption(optionList);
-			addOptionValues(optionList, variantsList);
+			if (optionList != null && variantsList != null) {
+				addOptionValues(optionList, variantsList);
+			}
 		}
 
 	}
@@ -1978,7 +1982,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		}
 
-		search_pattern += " )";
+		// a blank search keeps the whole category
+		search_pattern += list.isEmpty() ? "1 )" : " )";
 
 		CustomLogger.showLog("Search ", "Search word : " + search_pattern);
 
@@ -2076,7 +2081,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			}
 		}
-		search_pattern += " )";
+		// a blank search keeps the whole category
+		search_pattern += list.isEmpty() ? "1 )" : " )";
 
 		CustomLogger.showLog("Search ", "Search word : " + search_pattern);
 

@@ -95,6 +95,9 @@ public class IAnalyticsMain{
         }
         else
         {
+            // A new day: the counter still holds the day before's total, kept in the last entry.
+            if(!lsLaunchcount.isEmpty())
+                launchCount-=lsLaunchcount.get(lsLaunchcount.size()-1).count;
             Analytic app=new Analytic(launchCount,getCurrentTime());
             lsLaunchcount.add(app);
         }
@@ -145,6 +148,8 @@ public class IAnalyticsMain{
         }
         else
         {
+            if(!lspageviewCount.isEmpty())
+                pageViewCount-=lspageviewCount.get(lspageviewCount.size()-1).count;
             lspageviewCount.add(new Analytic(pageViewCount,getCurrentTime()));
         }
 
@@ -160,6 +165,8 @@ public class IAnalyticsMain{
         }
         else
         {
+            if(!lsInAppTime.isEmpty())
+                inAppTime-=lsInAppTime.get(lsInAppTime.size()-1).count;
             lsInAppTime.add(new Analytic(inAppTime,getCurrentTime()));
         }
 

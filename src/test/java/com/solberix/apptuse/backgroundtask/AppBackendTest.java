@@ -11,11 +11,13 @@ import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.jsonclass.AllProductResponse;
 import com.solberix.apptuse.jsonclass.Appcontent;
+import com.solberix.apptuse.jsonclass.IndividualProductReponse;
 import com.solberix.apptuse.jsonclass.SocialDataResponse;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.staticconstant.URL;
 import com.solberix.apptuse.utils.Utils;
 import com.solberix.stubserver.StubServers;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +103,36 @@ public class AppBackendTest {
     }
 
     @Test
+    public void malformedAnswersFailAndAnUnstoredCatalogueKeepsNoHash() throws Exception {
+        final String[] body = {"<html>busy</html>"};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = body[0].getBytes("UTF-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        String backend = System.getProperty(StubServers.BACKEND);
+        System.setProperty(StubServers.BACKEND, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            new SplashShopMetaTask(context, handler).doInBackground();
+            new GetAllProducts(context, handler).doInBackground();
+            new GetAllApp(context, handler).doInBackground();
+            assertEquals(Arrays.asList(777, 777, 777), messages());
+
+            // no product list: the emptied tables stay empty, so its hash must not mark them current
+            body[0] = "{\"success\":true,\"updated\":true,\"hash\":\"h2\",\"data\":{\"currency\":\"EUR\",\"category\":[]}}";
+            new GetAllProducts(context, handler).doInBackground();
+            assertEquals(Arrays.asList(777, 777, 777, 710), messages());
+            assertEquals("", new PreferenceHelper(context).getPreference("hash_key"));
+        } finally {
+            System.setProperty(StubServers.BACKEND, backend);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void catalogueAndProductDetailAreStored() throws Exception {
         new GetAllProducts(context, handler).doInBackground();
 
@@ -120,5 +153,10 @@ public class AppBackendTest {
         assertEquals("1011", db.getFirstVariantForProduct("101")[0][1]);
         assertEquals("1014", db.getVariantForProductFromOptionParam("101", new String[]{"Blue", "M"})[0][1]);
         assertEquals(2, db.getOptionsEntryForProduct("101").length);
+
+        // a detail without a variants list still stores its options
+        db.updateProductDetails(new Gson().fromJson("{\"success\":true,\"productdata\":{\"product_id\":\"104\","
+                + "\"options\":[{\"id\":\"10401\",\"product_id\":\"104\",\"name\":\"Title\"}]}}", IndividualProductReponse.class));
+        assertEquals(1, db.getOptionsEntryForProduct("104").length);
     }
 }

@@ -20,8 +20,10 @@ import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The usage counters: per day in the preferences, sent with the shop-meta request and cleaned after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,20 @@ public class IAnalyticsMainTest {
                 prefs.getPreference("lcAnalytics"));
         assertEquals("[{\"count\":6,\"Date\":\"" + today + "\"}]", prefs.getPreference("pvcAnalytics"));
         assertEquals("[{\"count\":120,\"Date\":\"" + today + "\"}]", prefs.getPreference("inAnalytics"));
+
+        // the process lives past midnight: what it counted so far belongs to the day before
+        for (String name : new String[]{"lsLaunchcount", "lspageviewCount", "lsInAppTime"}) {
+            Field list = IAnalyticsMain.class.getDeclaredField(name);
+            list.setAccessible(true);
+            for (Analytic entry : (List<Analytic>) list.get(null)) if (entry.Date.equals(today)) entry.Date = "2020-01-02";
+        }
+        IAnalyticsMain.startLaunchCount();
+        openPagesFor(10);
+        IAnalyticsMain.Stop();
+        String newDay = "\"Date\":\"2020-01-02\"},{\"count\":%d,\"Date\":\"" + today + "\"}]";
+        assertTrue(prefs.getPreference("lcAnalytics").endsWith(String.format(newDay, 1)));
+        assertTrue(prefs.getPreference("pvcAnalytics").endsWith(String.format(newDay, 1)));
+        assertTrue(prefs.getPreference("inAnalytics").endsWith(String.format(newDay, 10)));
     }
 
     @Test

@@ -310,5 +310,8 @@ public class StoreTest {
         android.database.Cursor byName = db.getAllCategoryDataSort("10", "2");
         byName.moveToFirst();
         assertEquals("Rain Jacket", byName.getString(2));
+        // a blank search inside a category keeps the whole category
+        assertEquals(2, db.getAllCategoryDataSearch("21", " ").getCount());
+        assertEquals(2, db.getAllCategoryDataSortSearch("21", " ", "1").getCount());
     }
 }
