@@ -458,8 +458,9 @@ public class CategoryFragment extends Fragment{
 
 		switch (item.getItemId()) {
 
-			// At depth 1 it leaves the category screens: it erases the saved trail, restarts
-			// SlidingActivity and finishes this activity. Any other depth pops one level.
+			// At depth 1, or with an empty trail, it leaves the category screens: it erases the
+			// saved trail, restarts SlidingActivity and finishes this activity. Any other depth
+			// pops one level.
 			case android.R.id.home :{
 				final int key = listCat.size();
 
@@ -467,6 +468,7 @@ public class CategoryFragment extends Fragment{
 
 				switch (key) {
 
+					case 0 :
 					case 1 :
 						final Intent intent = new Intent(getActivity(), SlidingActivity.class);
 						// Uses -1 to mean absent, so the menu and tab extras are forwarded only

@@ -326,15 +326,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
             gvProduct.setSelection(index);
         }
 
+        // A screen opened without a bundle reads as one without a search banner.
+        Bundle loadBundle = LoadActivity.getBundle() == null ? Bundle.EMPTY : LoadActivity.getBundle();
         CustomLogger.showLog("Search",
-                "key : " + LoadActivity.getBundle().containsKey("SearchBanner")
+                "key : " + loadBundle.containsKey("SearchBanner")
                         + "   value : "
-                        + (LoadActivity.getBundle().getInt("SearchBanner")));
+                        + (loadBundle.getInt("SearchBanner")));
         // When the screen was opened for a search banner (value 1), the search box starts expanded
         // and the up arrow is hidden, so the user types at once.
-        if (LoadActivity.getBundle().containsKey("SearchBanner")) {
+        if (loadBundle.containsKey("SearchBanner")) {
 
-            if (LoadActivity.getBundle().getInt("SearchBanner") == 1) {
+            if (loadBundle.getInt("SearchBanner") == 1) {
                 srvSearchView.setIconified(false);
                 actionBar.setDefaultDisplayHomeAsUpEnabled(false);
                 actionBar.setDisplayHomeAsUpEnabled(false);
@@ -612,15 +614,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
 
         // When the search box loses focus, the typed text is reported through ctHelper. In a
         // category, the category name and id are sent as well. getInt returns 0 when category_id
-        // is absent, but that id is only sent when a name exists.
+        // is absent, but that id is only sent when a name exists; without a bundle there is neither.
         srvSearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     String text = editext.getText().toString();
-                    String name = LoadActivity.getBundle().getString("name");
-                    int id = LoadActivity.getBundle().getInt("category_id");
+                    Bundle loadBundle = LoadActivity.getBundle() == null ? Bundle.EMPTY : LoadActivity.getBundle();
+                    String name = loadBundle.getString("name");
+                    int id = loadBundle.getInt("category_id");
 
                     CustomLogger.showLog("search", "focus changed homefragment " + (text) + "  name : " + name + " id : " + id);
                     if (name!=null) {
@@ -704,7 +707,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
             @Override
             public boolean onClose() {
                 boolean returnvalue = true;
-                if (LoadActivity.getBundle().containsKey("SearchBanner")) {
+                if (LoadActivity.getBundle() != null && LoadActivity.getBundle().containsKey("SearchBanner")) {
                     Intent intent = new Intent(getActivity(), SlidingActivity.class);
                     // The lookup assumes the current intent has extras; getExtras() returning null
                     // would throw here.

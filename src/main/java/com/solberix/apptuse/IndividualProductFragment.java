@@ -1090,6 +1090,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 				while (keys.hasNext()) {
 					final String shorts = String.valueOf(keys.next());
 					JSONObject data_shorts = json.getJSONObject(shorts);
+					// Each group lists its own attributes only.
+					lsKeys.clear();
+					lsValues.clear();
 					// The "Description" entry is removed from each group so it is not listed as a
 					// specification row.
 					data_shorts.remove("Description");
@@ -1247,9 +1250,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 
 			}
 			catch (Exception ex){CustomLogger.showLog("Beta", "Error : "+ex.getMessage());}
-		}else{
-			// Without option rows the first variant is stored as the chosen one, so the cart
-			// button adds it directly; this needs dataVariant to have at least one row.
+		}else if (dataVariant.length != 0) {
+			// Without option rows the first variant, if any, is stored as the chosen one, so the
+			// cart button adds it directly.
 			CustomLogger.showLog("hotel",  "reaching else  : "+dataVariant[0][1]);
 			productbundle.putString("variantIdF", dataVariant[0][1]);
 		}

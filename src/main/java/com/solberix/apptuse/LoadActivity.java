@@ -187,11 +187,18 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Fragments are restored only while the bundles of their back stack are still held.
+        if (bundleStack == null) {
+            savedInstanceState = null;
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load);
 
-        // A new stack on each create. Bundles pushed by an earlier instance are dropped.
-        bundleStack = new BundleStack();
+        // A new stack on each fresh create. A recreated activity keeps the stack that matches
+        // the back stack the fragment manager restored.
+        if (savedInstanceState == null) {
+            bundleStack = new BundleStack();
+        }
         context = this;
         preferenceHelper = new PreferenceHelper(context);
         new FontStyle(this);
@@ -235,6 +242,11 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
             // Darkens the top bar colour by a factor of 0.45 for the status bar.
             window.setStatusBarColor(Color.parseColor(Utils.darkColor(StaticConstant.ColorConfig.topBg, 0.45f)));
 
+        }
+        // A recreated activity shows its restored fragments, the top one with the top bundle.
+        if (savedInstanceState != null) {
+            bundle = bundleStack.bundlePeek();
+            return;
         }
         // Codes 3004 and 3005 only reset the flags and load no fragment. An unknown code loads
         // nothing.
@@ -339,7 +351,7 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
 
     @Override
     public void onBackPressed() {
-        boolean canBack = fragmentManager.getBackStackEntryCount() == 1;
+        boolean canBack = fragmentManager.getBackStackEntryCount() <= 1;
         int size = CategoryFragment.listCat.size();
         CustomLogger.showLog("button", flagCat + " <--- flag .... size --> " + size);
         if (canBack) {

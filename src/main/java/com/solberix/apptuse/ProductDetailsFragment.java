@@ -195,6 +195,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 		
 		quantity = Integer.parseInt(product.getString(product
 				.getColumnIndex("cart_quantity")));
+		product.close();
 		
 		ivQuantitySub = (ImageView) view.findViewById(R.id.ivminusQuantity);
 		ivQuantityPlus = (ImageView) view.findViewById(R.id.ivaddQuantity);

@@ -55,6 +55,8 @@ public class ViewProductImageFragment extends Fragment implements View.OnClickLi
         imagePager.setAdapter(imageAdapter);
         imagePager.setLocked(false);
         imagePager.setOnPageChangeListener(this);
+        // Opens on the tapped image; a start page other than the first also sets the header.
+        imagePager.setCurrentItem(intialPagePosition);
         return view;
     }
 

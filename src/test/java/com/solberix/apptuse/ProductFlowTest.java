@@ -2,6 +2,7 @@ package com.solberix.apptuse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -110,6 +112,14 @@ public class ProductFlowTest {
                         + text(activity, R.id.tvbrandValue) + "|" + text(activity, R.id.tvProductCode) + "|"
                         + text(activity, R.id.desc).trim());
         assertEquals("2", text(activity, R.id.tvImagecount));
+        // each attribute group lists its own attributes
+        StringBuilder keys = new StringBuilder();
+        ViewGroup table = (ViewGroup) activity.findViewById(R.id.tlspecficationdd);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View key = table.getChildAt(i).findViewById(R.id.tvrowKey);
+            keys.append(key == null ? "" : ((TextView) key).getText() + ";");
+        }
+        assertEquals("Fit;Material;Washing;", keys.toString());
 
         // nothing chosen: add to cart asks each option in turn; every pick is kept
         activity.findViewById(R.id.tvAddToCart).performClick();
@@ -169,6 +179,34 @@ public class ProductFlowTest {
         assertEquals(1, db.getVariantForProductFromOptionParam("101", new String[]{"Blue", "M"}).length);
         assertEquals(2, db.getOptionValues(db.getOptionsEntryForProduct("101")[0][1]).length);
     }
+
+    @Test
+    public void productWithoutOptionsOrVariantsOpensAsUnavailable() throws Exception {
+        fetchAndAddToCart("104", "1041", 6.5, 0); // a fresh local copy: the page is drawn as it opens
+        ContentValues none = new ContentValues();
+        none.put("variantscount", "0");
+        db.getdbInstance().update("products", none, "product_id = ?", new String[]{"104"});
+        db.getdbInstance().delete("variants", "product_id = ?", new String[]{"104"});
+        Bundle b = new Bundle();
+        b.putString("product_Id", "104");
+        LoadActivity activity = load(3000, b);
+        assertEquals("Tea Mug", text(activity, R.id.current_productname));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvUnavailable).getVisibility());
+    }
+
+    @Test
+    public void backAfterRecreationOrWithNoScreenLoadedLeavesForTheShop() {
+        Bundle b = new Bundle();
+        b.putString("product_Id", "101");
+        b.putInt("fragmentToLoad", 3000);
+        ActivityController<LoadActivity> product = Robolectric.buildActivity(LoadActivity.class,
+                new Intent().putExtra("bundle", b)).setup().recreate();
+        product.get().onBackPressed();
+        assertEquals(SlidingActivity.class.getName(), next().getComponent().getClassName());
+        load(3004, new Bundle()).onBackPressed();
+        assertEquals(SlidingActivity.class.getName(), next().getComponent().getClassName());
+    }
+
     private void fetchAndAddToCart(String productId, String variantId, double price, int quantity) throws Exception {
         new GetIndividualProduct(context, Utils.buildUrl(URL.getIndividualProduct(),
                 Utils.genrateProductIdPayload(context, productId), context), new Handler(Looper.getMainLooper())).execute().get();
