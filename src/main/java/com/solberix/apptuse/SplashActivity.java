@@ -493,9 +493,8 @@ public class SplashActivity extends Activity {
                     }
                 }
                 break;
-                // With a URL present, the chain continues only when targetImage2 receives the
-                // bitmap. onBitmapFailed sends nothing, so a failed download leaves the splash
-                // waiting.
+                // With a URL present, the chain continues when targetImage2 receives the bitmap or
+                // fails to load it.
                 case 51: {
                     if (Utils.isNetworkAvailable(context)) {
                         String url = prefHelper.getPreference("urlside");
@@ -685,7 +684,8 @@ public class SplashActivity extends Activity {
 
         public void onBitmapFailed(Drawable arg0) {
 
-
+            // Without the banner the chain still goes on to the products step.
+            handler.sendEmptyMessage(774);
         }
 
     };

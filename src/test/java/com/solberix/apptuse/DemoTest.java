@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -174,6 +176,10 @@ public class DemoTest {
         assertEquals(2, grid.getAdapter().getCount());
         View row = grid.getAdapter().getView(1, null, grid);
         assertEquals("Paused Shop", ((TextView) row.findViewById(R.id.tvAppName)).getText().toString());
+        final ImageView icon = row.findViewById(R.id.ivAppName);
+        // the app's own icon (gift-card, 400 px wide), not the launcher icon
+        await(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 400);
         row = grid.getAdapter().getView(0, null, grid);
         row.performClick();
         assertEquals(SplashActivity.class.getName(), started(demo));

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.jsonclass.Appcontent;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.stubserver.StubServers;
@@ -89,6 +90,16 @@ public class StartTest {
             if (item instanceof Appcontent) titles.add(((Appcontent) item).getTabTitle());
         }
         assertTrue(titles.toString(), titles.size() >= 10 && titles.contains("Shop"));
+    }
+
+    @Test
+    public void aSideBannerThatFailsToLoadStillLetsTheSplashGoOn() throws Exception {
+        SplashActivity splash = (SplashActivity) launch();
+        assertNotNull(nextStarted(splash));
+        new PreferenceHelper(splash).savePrefernce("urlside", "http://127.0.0.1:9/sidebanner.png");
+        splash.handler.sendEmptyMessage(51);
+        Intent main = nextStarted(splash);
+        assertEquals(SlidingActivity.class.getName(), main.getComponent().getClassName());
     }
 
     @Test

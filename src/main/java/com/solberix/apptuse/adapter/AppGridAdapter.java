@@ -85,7 +85,7 @@ public class AppGridAdapter extends BaseAdapter {
 		holder.tvProductName.setText(data.getAppname());
 		String imageUri = data.getAppIcon();
 		if (!TextUtils.isEmpty(imageUri)) {
-			StaticConstant.getInstance(context).load(R.drawable.ic_launcher).into(holder.ivProduct);
+			StaticConstant.getInstance(context).load(imageUri).into(holder.ivProduct);
 		} else {
 			holder.progressBar.setVisibility(View.VISIBLE);
 		}

@@ -116,6 +116,7 @@ public class NavListViewAdapter extends BaseAdapter {
 			// only an "uber" match sets a drawable, so other such types keep whatever image the
 			// recycled row last held.
 			if(modevalue.contains("usebutton")){
+				holder.ivMenuLogo.setVisibility(View.INVISIBLE);
 				holder.ivMenuLogo2.setVisibility(View.VISIBLE);
 				
 				if(modevalue.contains("uber")){

@@ -133,8 +133,8 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
-            // The dialog is created once per client instance and then reused. Later resource loads
-            // skip the block because the field is no longer null.
+            // The dialog is created once per client instance and then reused: later resource loads
+            // skip the block because the field is no longer null, and each page start shows it.
             AlertDialog progressDialog;
 
             @Override
@@ -168,8 +168,12 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Make forward button visible
-                if (!mWebView.canGoForward()) {
+                if (mWebView.canGoForward()) {
                     mForwardButton.setVisibility(View.VISIBLE);
+                }
+                // The loader made by an earlier page shows again until this one finishes.
+                if (progressDialog != null) {
+                    progressDialog.show();
                 }
                 super.onPageStarted(view, url, favicon);
             }
@@ -205,12 +209,13 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
                 return true;
             }
 
-            // If this runs before any resource load has created progressDialog, the dismiss call
-            // throws NullPointerException.
+            // A page can finish before any resource load has created progressDialog.
             public void onPageFinished(WebView view, String url) {
 
                 // Stop animation
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 UIApplication.ctHelper.eventPageView("Blog", url);
             }
         });
@@ -281,9 +286,9 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
                     SlidingActivity.setFragment("blog", new BlogFragmentSlide(), buntwit);
                     // back button pressed
                 }
-                // Returning true consumes every key event, not only back presses; the fragment
-                // switch runs on the up event alone, so once a press.
-                return true;
+                // Only back presses are consumed; the fragment switch runs on the up event alone,
+                // so once a press.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

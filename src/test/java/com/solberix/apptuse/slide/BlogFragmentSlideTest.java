@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.solberix.apptuse.R;
@@ -159,7 +160,19 @@ public class BlogFragmentSlideTest {
         activity.findViewById(R.id.rlRefreshWBar).performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
+        // the loader: none before a resource loads, then shown again on each page start
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, url);
+        client.onLoadResource(web, url);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        client.onPageFinished(web, url);
+        assertFalse(loader.isShowing());
+        client.onPageStarted(web, url, null);
+        assertTrue(loader.isShowing());
+        client.onPageFinished(web, url);
+
         View page = ShopPages.page(activity).getView();
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShopPages.waitFor(() -> ShopPages.page(activity) instanceof BlogFragmentSlide && list(activity).getAdapter() != null);
