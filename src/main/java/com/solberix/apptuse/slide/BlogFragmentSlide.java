@@ -37,6 +37,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -73,7 +74,6 @@ public class BlogFragmentSlide extends Fragment {
     private RecyclerView.LayoutManager layoutManager;
     private PreferenceHelper preferenceHelper;
     TextView tvTitleTop, tvDescTop;
-    private static AlertDialog pDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class BlogFragmentSlide extends Fragment {
         layoutManager = new LinearLayoutManager(context);
         Bundle bunblog = getArguments();
         // The arguments must carry "url"; getArguments() returning null here would throw. The
-        // static url is what the background task reads.
+        // background task takes its own copy of the static url when it is started.
         url = bunblog.getString("url");
         tabtitle = bunblog.getString("title");
         recyclerView.setLayoutManager(layoutManager);
@@ -173,6 +173,10 @@ public class BlogFragmentSlide extends Fragment {
     private void getData() {
 
         class GetData extends AsyncTask<Void, Void, String> {
+            // Each task keeps its own feed address and loader, so a second blog page started
+            // meanwhile neither changes the feed this one reads nor replaces its dialog.
+            private final String feedUrl = BlogFragmentSlide.url;
+            private AlertDialog pDialog;
 
             @Override
             protected void onPreExecute() {
@@ -215,7 +219,7 @@ public class BlogFragmentSlide extends Fragment {
             protected String doInBackground(Void... params) {
                 try {
 
-                    URL url = new URL(BlogFragmentSlide.url);
+                    URL url = new URL(feedUrl);
                     DocumentBuilderFactory dbf = DocumentBuilderFactory
                             .newInstance();
                     // Do not resolve external entities from the remote feed
@@ -386,7 +390,7 @@ public class BlogFragmentSlide extends Fragment {
                     try {
                         String strCurrentDate = pubDate;
                         SimpleDateFormat format = new SimpleDateFormat(
-                                "EEE, dd MMM yyyy hh:mm:ss ");
+                                "EEE, dd MMM yyyy hh:mm:ss ", Locale.ENGLISH);
                         Date newDate = format.parse(strCurrentDate);
 
                         // Result example: "Jun 10, 2014 ", with a trailing space. The month name

@@ -22,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +71,13 @@ public class BlogFragmentSlideTest {
         bundle.putString("url", url);
         bundle.putString("title", "Our blog");
         SlidingActivity.setFragment("blog", new BlogFragmentSlide(), bundle);
+    }
+
+    private static BlogFragmentSlide blog(String url) {
+        BlogFragmentSlide page = new BlogFragmentSlide();
+        page.setArguments(new Bundle());
+        page.getArguments().putString("url", url);
+        return page;
     }
 
     private int cached() {
@@ -135,6 +146,35 @@ public class BlogFragmentSlideTest {
         holder.itemView.findViewById(R.id.ivPostImage).setVisibility(View.GONE); // as a post without image leaves it
         row(list(activity), holder, 0);
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ivPostImage).getVisibility());
+    }
+
+    @Test
+    public void twoBlogPagesLoadingTogetherReadTheirOwnFeedsAndCloseBothLoaders() throws Exception {
+        File feed = File.createTempFile("feed", ".xml");
+        Files.write(feed.toPath(), "<rss><channel><title>T</title></channel></rss>".getBytes(StandardCharsets.UTF_8));
+        SlidingActivity activity = ShopPages.open(ShopPages.MAP);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        BlogFragmentSlide first = blog(base + "/feed/blog.xml"), second = blog(feed.toURI().toString());
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.frameContainer, first)
+                .add(R.id.frameContainer, second).commitNow();
+        for (int i = 0; i < tasks.size(); i++) tasks.get(i).run();
+        ShopPages.waitFor(() -> true);
+        assertEquals("Sample Shop blog|T", text(first.getView(), R.id.tvTitleTop) + "|" + text(second.getView(), R.id.tvTitleTop));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void englishFeedDatesAreReadOnADeviceInAnotherLanguage() throws Exception {
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            final SlidingActivity activity = ShopPages.open(ShopPages.BLOG);
+            ShopPages.waitFor(() -> list(activity).getAdapter() != null);
+            String date = text(row(list(activity), null, 0).itemView, R.id.tvDate);
+            assertTrue(date, date.endsWith(" 20, 2026 "));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test
