@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
@@ -182,9 +183,10 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                     case 9010 :
                         // Load more shows the same loader again; getNextTweets always posts 9004,
                         // and setTweets ends with 9005, so the dialog is dismissed even when the
-                        // request fails.
+                        // request fails. With no tweet held yet (the first page failed) there is
+                        // no last id to page from, so the first page is asked for again.
                         progressDialog.show();
-                        new getNextTweets().execute();
+                        if (listTweets.isEmpty()) new getTweet().execute(); else new getNextTweets().execute();
 
                         break;
 
@@ -546,7 +548,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
 
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             DateFormat date = new SimpleDateFormat(
-                    "E MMM dd HH:mm:ss z yyyy");
+                    "E MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
 
             // The current time goes through the same format and parse as the tweet time, which
             // truncates it to whole seconds before the two are subtracted.
@@ -555,8 +557,8 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             Date current = date.parse(current_time);
 
             Date tweetTime = date.parse(data);
-            // This pattern and the parsing one above use the default locale, so month and day
-            // names must match that locale for parse to succeed.
+            // The API writes English day and month names, so the parsing pattern above reads
+            // them in English; this one shows the month in the default locale.
             SimpleDateFormat cur = new SimpleDateFormat("MMM dd");
 
             long diff = current.getTime() - tweetTime.getTime();

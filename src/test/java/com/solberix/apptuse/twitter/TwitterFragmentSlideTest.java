@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -78,6 +80,21 @@ public class TwitterFragmentSlideTest {
     }
 
     @Test
+    public void loadMoreAfterAnEmptyFirstPageAsksForTheFirstPageAgain() throws Exception {
+        final SlidingActivity activity = ShopPages.open(ShopPages.TWITTER);
+        final LinearLayout tweets = (LinearLayout) activity.findViewById(R.id.tweetholder);
+        ShopPages.waitFor(() -> tweets.getChildCount() > 0 && loaderGone());
+        // as a first timeline request that failed leaves it
+        Field held = TwitterFragmentSlide.class.getDeclaredField("listTweets");
+        held.setAccessible(true);
+        List<?> list = (List<?>) held.get(ShopPages.page(activity));
+        list.clear();
+        activity.findViewById(R.id.btnloadmore).performClick();
+        ShopPages.waitFor(() -> loaderGone());
+        assertEquals(200, list.size());
+    }
+
+    @Test
     public void aWrongSecretEndsWithTheLoaderDismissed() throws Exception {
         final SlidingActivity activity = ShopPages.open(ShopPages.MAP);
         Bundle bundle = new Bundle();
@@ -108,5 +125,11 @@ public class TwitterFragmentSlideTest {
         assertEquals("5h", page.getCreated(api.format(new Date(now - 5 * 3600000 - 60000))));
         assertEquals("Aug 27", page.getCreated("Wed Aug 27 13:08:45 +0000 2008"));
         assertEquals(" ", page.getCreated("yesterday"));
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            assertEquals("12m", page.getCreated(api.format(new Date(now - 12 * 60000 - 30000))));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 }
