@@ -1,6 +1,7 @@
 package com.solberix.apptuse.slide;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -228,6 +229,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 				topBannerList.add(sectional);
 				curSection1.moveToNext();
 							}
+			curSection1.close();
 
 			pager = (ViewPager) view.findViewById(R.id.pagerHomePageBanner);
 			pager.getLayoutParams().height = height;
@@ -266,10 +268,11 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 				midBannerData = new SectionDatum(banner_url, Link_type, Linked_to);
 				curSection2.moveToNext();
 			}
+			curSection2.close();
 
 			// midBannerData holds only the last row of the middle-banner cursor. If the cursor is
-			// empty it stays null, and this call throws.
-			String imageUri = midBannerData.getBannerUrl();
+			// empty it stays null: no image is loaded and a tap opens nothing.
+			String imageUri = midBannerData != null ? midBannerData.getBannerUrl() : null;
 
 			if (!TextUtils.isEmpty(imageUri)) {
 
@@ -283,7 +286,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 
 				@Override
 				public void onClick(View v) {
-					linkTypeClickEvent(midBannerData);
+					if (midBannerData != null) linkTypeClickEvent(midBannerData);
 				}
 			});
 
@@ -323,13 +326,15 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 				
 				curSection3.moveToNext();
 			}
+			curSection3.close();
 			// Every row carries a title, and the last row's title is the one shown. With no rows
 			// the title stays empty.
 			tvTitle.setText(title);
 
 			CustomLogger.showLog("Banner", "inside section 3 product count : "+product_id.size());
 			// The array length equals the number of available products, so an empty list gives an
-			// empty grid rather than null slots.
+			// empty grid rather than null slots. The grid reads these cursors while it is shown, so
+			// onDestroyView closes them.
 			Cursor[] curIndiProduct = new Cursor[product_id.size()];
 
 				for (int k = 0; k < product_id.size(); k++) {
@@ -338,7 +343,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 
 				}
 
-			final BannerGridAdapter adapter = new BannerGridAdapter(context, curIndiProduct);
+			adapter = new BannerGridAdapter(context, curIndiProduct);
 
 			// Adapters are set through runOnUiThread. onCreateView already runs on the UI thread,
 			// so the Runnable runs at once.
@@ -375,6 +380,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 
 				curSection4.moveToNext();
 			}
+			curSection4.close();
 
 			final BannerListAdapter bladapter = new BannerListAdapter(context, listtitle);
 			// The list view is passed to its own removeViewInLayout. It is not one of its own
@@ -420,6 +426,15 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 		return view;
 
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (adapter != null) {
+			for (Cursor cursor : adapter.curProducts) cursor.close();
+		}
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onResume()
@@ -702,7 +717,10 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 		prodViewedAction.put("event", "click");
 
 		Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-		startActivity(viewIntent);
+		try {
+			startActivity(viewIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 
 	}
 
@@ -768,9 +786,12 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 		if (linkType.equalsIgnoreCase("external")) {
 			UIApplication.gAnalytics.sendGenericEvent("banner", "click", "link-"+linkedTo);
 			// External links go straight to an ACTION_VIEW intent. If no app can handle the URI,
-			// startActivity throws ActivityNotFoundException.
+			// the tap opens nothing.
 			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(linkedTo));
-			startActivity(viewIntent);
+			try {
+				startActivity(viewIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 		if (linkType.equalsIgnoreCase("static")) {
 

@@ -42,9 +42,8 @@ public class ProductGridAdapterSlide extends BaseAdapter {
 	private String symbol = "";
 
 	/**
-	 * This constructor leaves products, preferenceHelper and displayType unset, so getCount and
-	 * getView fail until setCursorData supplies a cursor, and getView still needs
-	 * preferenceHelper.
+	 * This constructor leaves products unset, so getCount and getView fail until setCursorData
+	 * supplies a cursor.
 	 */
 	public ProductGridAdapterSlide(Context context, Activity activity) {
 		CustomLogger.showLog("india", " inside progridadapter(onlycontext) ");
@@ -52,6 +51,9 @@ public class ProductGridAdapterSlide extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.activity = activity;
+		preferenceHelper = new PreferenceHelper(context);
+		displayType = Integer.parseInt(preferenceHelper
+				.getPreference("DisplayTypeValue"));
 	}
 
 	public ProductGridAdapterSlide(Context context, Activity activity,

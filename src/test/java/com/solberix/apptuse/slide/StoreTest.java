@@ -169,6 +169,18 @@ public class StoreTest {
     }
 
     @Test
+    public void aMiddleBannerWithoutRowsLeavesTheHomeUpAndItsTapDoesNothing() {
+        PreferenceHelper prefs = new PreferenceHelper(context);
+        ArrayList<Appcontent> entries = prefs.getPreferenceList("listkey");
+        entries.get(0).getData().getHomeLayout().getSection2().setSectionData(new ArrayList<>());
+        prefs.savePreferenceList("listkey", entries);
+        open(new Intent());
+        View view = TabsFragment.fragmentManager.findFragmentById(R.id.realtabcontentfrag).getView();
+        view.findViewById(R.id.ivSection2).performClick();
+        assertEquals("Best sellers", ((TextView) view.findViewById(R.id.tvBannerTitle)).getText().toString());
+    }
+
+    @Test
     public void listHomeSearchesSortsAndSwitchesTheDisplayType() {
         PreferenceHelper prefs = new PreferenceHelper(context);
         ArrayList<Appcontent> entries = prefs.getPreferenceList("listkey");
@@ -209,6 +221,10 @@ public class StoreTest {
         idle();
         assertEquals("15", prefs.getPreference("DisplayTypeValue"));
         assertEquals(2, grid.getNumColumns());
+        // an adapter given its cursor after it is made draws the rows the same way
+        ProductGridAdapterSlide later = new ProductGridAdapterSlide(context, activity);
+        later.setCursorData(DatabaseHelper.getInstance(context).getAllHomeData("0"));
+        assertEquals("Classic T-Shirt", ((TextView) later.getView(0, null, grid).findViewById(R.id.tvProductName)).getText().toString());
 
         grid.getAdapter().getView(0, null, grid).performClick();
         next("fragmentToLoad", "3000", "product_Id", "102");
