@@ -452,8 +452,10 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 		// next line then reassigns the field from the same MapView.
 		setUpMapIfNeeded(view);
 
+		// getMap returns null where the map services are missing or out of date; the screen then
+		// shows without a map.
 		fragmentMap = mapView.getMap();
-		fragmentMap.getUiSettings().setMyLocationButtonEnabled(false);
+		if (fragmentMap != null) fragmentMap.getUiSettings().setMyLocationButtonEnabled(false);
 		
 		int statusMap = -1;
 		if (preferenceHelper
@@ -467,7 +469,9 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 			vtriggerFlag = false;
 		}
 
-		if(statusMap == 1){
+		// vtriggerFlag is false here when setUpMapIfNeeded could not read the coordinates, and
+		// those are then not parsed again.
+		if(statusMap == 1 && vtriggerFlag){
 			Double lati = Double.parseDouble(preferenceHelper
 					.getPreference("latitude"));
 			Double longi = Double.parseDouble(preferenceHelper
@@ -479,12 +483,12 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 			CameraUpdate updateZoom = CameraUpdateFactory.newLatLngZoom(
 					new LatLng(lati, longi), 10);
 			vtriggerFlag = true;
-			fragmentMap.animateCamera(updateZoom);
+			if (fragmentMap != null) fragmentMap.animateCamera(updateZoom);
 		} else{
 			
 			CameraUpdate updateZoom = CameraUpdateFactory.zoomTo(1);
 			vtriggerFlag=false;
-			fragmentMap.animateCamera(updateZoom);
+			if (fragmentMap != null) fragmentMap.animateCamera(updateZoom);
 		}
 
 		
@@ -545,8 +549,8 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 	
 	/**
 	 * When fragmentMap is null, it is fetched and the marker is added, with coordinate parse
-	 * errors caught. When fragmentMap is already set, setUpMap adds the marker instead, and there
-	 * the parsing is not guarded.
+	 * errors caught. When fragmentMap is already set, setUpMap adds the marker instead, with the
+	 * same guard.
 	 */
 	private void setUpMapIfNeeded(View inflatedView) {
 		// Do a null check to confirm that we have not already instantiated the
@@ -619,17 +623,22 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 		}
 
 		if (statusMap == 1) {
-			Double lati = Double
-					.parseDouble(preferenceHelper
-							.getPreference("latitude"));
-			Double longi = Double
-					.parseDouble(preferenceHelper
-							.getPreference("longitude"));
-			
-			fragmentMap.addMarker(
-					new MarkerOptions().position(new LatLng(lati, longi)).title(
-							context.getString(R.string.app_name)));
-			vtriggerFlag = true;
+			try {
+				Double lati = Double
+						.parseDouble(preferenceHelper
+								.getPreference("latitude"));
+				Double longi = Double
+						.parseDouble(preferenceHelper
+								.getPreference("longitude"));
+
+				fragmentMap.addMarker(
+						new MarkerOptions().position(new LatLng(lati, longi)).title(
+								context.getString(R.string.app_name)));
+				vtriggerFlag = true;
+			} catch (Exception e) {
+				// As in setUpMapIfNeeded: unreadable coordinates give no marker and no panel.
+				vtriggerFlag = false;
+			}
 		} else{
 			vtriggerFlag = false;
 		}
@@ -791,10 +800,13 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 				"website-" + uri);
 		}
 		// The tag holds the raw URL from the store details. A link without a scheme may have no
-		// activity that can open it.
+		// activity that can open it; the tap then does nothing.
 		Intent viewIntent = new Intent("android.intent.action.VIEW",
 				Uri.parse(uri));
-		startActivity(viewIntent);
+		try {
+			startActivity(viewIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	/**

@@ -593,11 +593,14 @@ public class SlidingActivity extends ActionBarActivity {
     public static void openBrowser(String uri) {
 
         // Hands the uri to whichever app handles VIEW for it; the scheme in the string decides
-        // which app that is.
+        // which app that is, and a uri no app handles opens nothing.
         Intent viewIntent =
                 new Intent("android.intent.action.VIEW",
                         Uri.parse(uri));
-        context.startActivity(viewIntent);
+        try {
+            context.startActivity(viewIntent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public static void sendSMS(String phoneNo) {
@@ -1671,6 +1674,7 @@ public class SlidingActivity extends ActionBarActivity {
                     intent.putExtra("bundle", b);
                     startNew(intent);
                 }
+                if (c != null) c.close();
             }
         }
     }

@@ -118,6 +118,10 @@ public class DrawerPagesTest {
         assertTrue(html, html.contains("<h1>Questions</h1>"));
         assertTrue(html, html.contains("<strong>How long does shipping take?</strong> Three to five days."));
         assertTrue(html, html.contains("<li>Free returns within 30 days</li>"));
+        // a link no installed app opens leaves the page up
+        shadowOf(app).checkActivities(true);
+        WebView markdown = (WebView) activity.findViewById(R.id.webInfo);
+        shadowOf(markdown).getWebViewClient().shouldOverrideUrlLoading(markdown, "skype:sampleshop");
     }
 
     @Test

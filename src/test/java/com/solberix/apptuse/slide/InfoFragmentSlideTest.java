@@ -93,6 +93,21 @@ public class InfoFragmentSlideTest {
     }
 
     @Test
+    public void anAddressWithoutCoordinatesAndALinkWithoutSchemeKeepThePageUp() throws Exception {
+        final SlidingActivity activity = ShopPages.open(ShopPages.MAP);
+        DataContent data = new Gson().fromJson("{\"contact_name\":\"Kiosk\",\"facebook\":\"facebook.example/kiosk\",\"contact_options\":{},"
+                + "\"address\":{\"location\":\"Market square\"}}", DataContent.class);
+        assertEquals(1, new ContactHandler(activity, data).init());
+        SlidingActivity.setFragment("contact", new InfoFragmentSlide(), null);
+        ShopPages.waitFor(() -> ShopPages.page(activity) instanceof InfoFragmentSlide);
+
+        assertEquals(" zoom 1.0", markers(((MapView) activity.findViewById(R.id.mapView)).getMap()));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(activity, R.id.ivFbInfo);
+        assertEquals("Market square", text(activity, R.id.tvAddressInfo));
+    }
+
+    @Test
     public void mapPageShowsOneMarkerAtTheEntry() throws Exception {
         final SlidingActivity activity = ShopPages.open(ShopPages.MAP);
         ShopPages.waitFor(() -> ShopPages.page(activity) instanceof MapviewFragmentSlide);
