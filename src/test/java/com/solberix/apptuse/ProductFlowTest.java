@@ -223,6 +223,16 @@ public class ProductFlowTest {
                 + " " + product.getString("variantIdF"));
     }
 
+    @Test
+    public void checkoutOfAProductWithoutABrandOpensTheCheckout() throws Exception {
+        fetchAndAddToCart("104", "1041", 6.5, 1);
+        db.getdbInstance().execSQL("UPDATE products SET brand = NULL");
+        final SlidingActivity cartTab = tab(3);
+        ShopPages.waitFor(() -> ((ListView) cartTab.findViewById(R.id.lsCheckoutProduct)).getAdapter() != null);
+        cartTab.findViewById(R.id.checkout_btn).performClick();
+        assertEquals(3007, next().getBundleExtra("bundle").getInt("fragmentToLoad"));
+    }
+
     private static WebView webView(LoadActivity activity) {
         return (WebView) activity.findViewById(R.id.webviewCart);
     }

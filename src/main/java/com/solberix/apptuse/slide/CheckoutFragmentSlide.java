@@ -547,7 +547,7 @@ public class CheckoutFragmentSlide extends Fragment {
             productInfo.moveToPosition(0);
             String brands = productInfo.getString(productInfo
                     .getColumnIndex("brand"));
-            if (productname != null) {
+            if (brands != null) {
                 brands = brands.replace("''", "'");
 
             }
