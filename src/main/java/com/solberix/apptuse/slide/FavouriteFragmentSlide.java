@@ -248,11 +248,14 @@ public class FavouriteFragmentSlide extends Fragment {
             String dataVariant[][] = databaseHelper.getVariantForProduct(holder.variantId);
             String symbol = Utils.getCurrency(context);
 
-            // For INR the symbol views keep whatever text the layout defines; any other currency
-            // code is shown as text in both symbol views.
+            // For INR the symbol views show the layout's own text, given back to the price symbol
+            // that a recycled call-for-pricing row blanked; any other currency code is shown as
+            // text in both symbol views.
             if (!symbol.equalsIgnoreCase("INR")) {
                 holder.tvrupeeSymbol.setText(symbol);
                 holder.tvrupeeSymbolSpl.setText(symbol);
+            } else {
+                holder.tvrupeeSymbol.setText(R.string.currency_symbol);
             }
             String callForPriceFlag = products.get(position).get(18);
             Log.d("call", "callfor pricing : " + callForPriceFlag);
@@ -261,8 +264,8 @@ public class FavouriteFragmentSlide extends Fragment {
             // throws.
             if (preferenceHelper.getPreference("callforPricing").equals("true") && (callForPriceFlag.equals("1"))) {
                 holder.tvPrice.setText("-");
-                // The symbol is blanked here but not restored in the other branches unless the
-                // currency is not INR, so a recycled INR row can keep the blank symbol.
+                // The symbol is blanked here; the currency step above sets it again for the
+                // next row bound to this view.
                 holder.tvrupeeSymbol.setText(" ");
                 holder.tvPrice.setVisibility(View.VISIBLE);
                 holder.tvSpecial.setVisibility(View.GONE);

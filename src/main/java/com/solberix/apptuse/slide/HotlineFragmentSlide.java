@@ -44,7 +44,7 @@ public class HotlineFragmentSlide extends Fragment {
 	private Hotline hotline;
 
 	private PreferenceHelper prefHelper;
-	static Context context;
+	Context context;
 	/**
 	 * Preference keys for the last submitted name and email. Both are written together on a valid
 	 * launch, so the email is restored whenever the name key exists.

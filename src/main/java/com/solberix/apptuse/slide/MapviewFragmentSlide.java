@@ -27,7 +27,7 @@ public class MapviewFragmentSlide extends Fragment {
 	private MapView mapView;
 	private GoogleMap fragmentMap;
 	private String markerTitle;
-	static Context context;
+	Context context;
 	private DatabaseHelper databaseHelper;
 	private PreferenceHelper preferenceHelper;
 	int statusMap = 0;
