@@ -3,7 +3,7 @@ package com.tordemex.konotor.client;
 import android.content.Context;
 
 import com.tordemex.konotor.client.helper.HttpHelper;
-import com.tordemex.konotor.client.helper.HttpResponse2;
+import com.tordemex.konotor.client.helper.HttpResponse;
 import com.tordemex.konotor.client.model.CreateUserRequest;
 import com.tordemex.konotor.client.model.GetAllConversationResponse;
 import com.tordemex.konotor.common.JsonConverter;
@@ -54,7 +54,7 @@ public class HotlineServerClient {
      * isIdentifier false the URL gains "sync=true&", e.g. base + "a1/user/bob?sync=true&t=KEY".
      * With true it is base + "a1/user/bob?t=KEY".
      */
-    public HttpResponse2 sendUserRequest(CreateUserRequest createUserR, String appId, boolean isIdentifier) {
+    public HttpResponse sendUserRequest(CreateUserRequest createUserR, String appId, boolean isIdentifier) {
         try {
             checkAccessToken();
             HttpHelper httpHelper = new HttpHelper();
@@ -69,7 +69,7 @@ public class HotlineServerClient {
             }
 
             String jsonCreateUserR = converter.toJson(createUserR);
-            HttpResponse2 resp = httpHelper.putJsonWithHeaders(appendAccessToken(url), jsonCreateUserR);
+            HttpResponse resp = httpHelper.putJsonWithHeaders(appendAccessToken(url), jsonCreateUserR);
             int statusCode = resp.getStatus().getStatusCode();
             // The body is read before the status check so it can be carried in the exception
             // message.
@@ -128,7 +128,7 @@ public class HotlineServerClient {
             JsonConverter converter = new JsonConverter();
 
             String jsonCreateUserR = converter.toJson(createUserR);
-            HttpResponse2 resp = httpHelper.postJson(appendAccessToken(getBaseUrl() + appId + "/user?"), jsonCreateUserR);
+            HttpResponse resp = httpHelper.postJson(appendAccessToken(getBaseUrl() + appId + "/user?"), jsonCreateUserR);
             int statusCode = resp.getStatus().getStatusCode();
             String mesg = HttpHelper.readResponseBody(resp);
             switch (statusCode) {
@@ -199,7 +199,7 @@ public class HotlineServerClient {
             if (picThumbInputStream != null) {
                 multiFormWriter.addFilePart("picThumbFile", "picThumbFile", picThumbInputStream, message.getPicThumbMimeFormat());
             }
-            HttpResponse2 resp = multiFormWriter.finish();
+            HttpResponse resp = multiFormWriter.finish();
             String mesg = HttpHelper.readResponseBody(resp);
             int statusCode = resp.getStatus().getStatusCode();
             // check if response code was 201
@@ -233,7 +233,7 @@ public class HotlineServerClient {
             if (!StringUtils.isBlank(messagesAfter)) {
                 url += ("&messageAfter="+messagesAfter);
             }
-            HttpResponse2 resp = httpHelper.getJson(url);
+            HttpResponse resp = httpHelper.getJson(url);
             int statusCode = resp.getStatus().getStatusCode();
             String mesg = HttpHelper.readResponseBody(resp);
 
@@ -261,7 +261,7 @@ public class HotlineServerClient {
             String url = getBaseUrl() + appId + "/user/" + userId + "/message/marketing/" + pushId + "/status?";
             url += "seen="+seen+"&delivered="+delivered+"&clicked="+clicked+"&";
             url = appendAccessToken(url);
-            HttpResponse2 resp = httpHelper.putWithoutBody(url);
+            HttpResponse resp = httpHelper.putWithoutBody(url);
             int statusCode = resp.getStatus().getStatusCode();
             String mesg = HttpHelper.readResponseBody(resp);
             if (statusCode != HttpURLConnection.HTTP_OK) {
@@ -284,7 +284,7 @@ public class HotlineServerClient {
             String url = getBaseUrl() + appId + "/user/" + userId + "/activity?";
             url = appendAccessToken(url);
 
-            HttpResponse2 resp = httpHelper.putWithoutBody(url);
+            HttpResponse resp = httpHelper.putWithoutBody(url);
             int statusCode = resp.getStatus().getStatusCode();
             if (statusCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("sc: " + statusCode + " m: " + HttpHelper.readResponseBody(resp));
@@ -300,7 +300,7 @@ public class HotlineServerClient {
     /**
      * Passes true, so the PUT is sent without "sync=true".
      */
-    public HttpResponse2 sendUser(CreateUserRequest req, String appId) {
+    public HttpResponse sendUser(CreateUserRequest req, String appId) {
         return sendUserRequest(req, appId, true);
     }
 
@@ -316,7 +316,7 @@ public class HotlineServerClient {
             url = url + "&";
             url = url + "clientVersion=" + Hotline.getSDKVersionCode() + "&";
             url = url+"clientType=1";
-            HttpResponse2 resp = httpHelper.putWithoutBody(url);
+            HttpResponse resp = httpHelper.putWithoutBody(url);
             return resp.getStatus().getStatusCode();
         } catch (ServerException e){
             throw e;
@@ -338,7 +338,7 @@ public class HotlineServerClient {
             url = url + "&";
             url += "notification_id="+cid + "&";
             url += "notification_type=1";
-            HttpResponse2 resp = httpHelper.putWithoutBody(url);
+            HttpResponse resp = httpHelper.putWithoutBody(url);
             int statusCode = resp.getStatus().getStatusCode();
             return statusCode == HttpURLConnection.HTTP_OK;
         } catch (ServerException e){

@@ -1,7 +1,7 @@
 package com.tordemex.konotor.client;
 
 import com.tordemex.konotor.client.helper.HttpHelper;
-import com.tordemex.konotor.client.helper.HttpResponse2;
+import com.tordemex.konotor.client.helper.HttpResponse;
 import com.tordemex.konotor.client.helper.HttpStatus;
 
 import java.io.InputStream;
@@ -96,7 +96,7 @@ public class MultipartFormWriter {
 	        
 	    }
 
-	   public HttpResponse2 finish() {
+	   public HttpResponse finish() {
 		   try {
 			   // The closing "--boundary--" must be the last thing written. Closing the writer
 			   // ends the request body before the response is read.
@@ -106,7 +106,7 @@ public class MultipartFormWriter {
 			   
 			   InputStream inputStream = HttpHelper.getResponseStream(connection);
  
-		       HttpResponse2 resp = new HttpResponse2();
+		       HttpResponse resp = new HttpResponse();
 		       resp.setInputStream(inputStream);
 		       HttpStatus status = new HttpStatus();
 		       status.setCode(connection.getResponseCode());

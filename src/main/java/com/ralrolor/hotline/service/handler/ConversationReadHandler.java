@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tordemex.konotor.client.KonotorClientException;
 import com.tordemex.konotor.client.helper.HttpHelper;
-import com.tordemex.konotor.client.helper.HttpResponse2;
+import com.tordemex.konotor.client.helper.HttpResponse;
 import com.tordemex.konotor.common.CommonUtils;
 import com.tordemex.konotor.common.JsonConverter;
 import com.tordemex.konotor.db.BacklogEntry;
@@ -49,7 +49,7 @@ public class ConversationReadHandler  extends BaseServiceHandler {
             String url = ApiUrls.getConversationReadUrl (context);
             String content = new JsonConverter ().toJson (request);
 
-            HttpResponse2 response = new HttpHelper().postJson (url, content);
+            HttpResponse response = new HttpHelper().postJson (url, content);
 
             int responseCode = response.getStatus().getStatusCode();
             String message = HttpHelper.readResponseBody (response);

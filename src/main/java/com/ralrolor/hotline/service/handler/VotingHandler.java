@@ -3,7 +3,7 @@ package com.ralrolor.hotline.service.handler;
 import android.content.Context;
 
 import com.tordemex.konotor.client.helper.HttpHelper;
-import com.tordemex.konotor.client.helper.HttpResponse2;
+import com.tordemex.konotor.client.helper.HttpResponse;
 import com.ralrolor.hotline.common.ArticleVoteStore;
 import com.ralrolor.hotline.common.BroadcastUtils;
 import com.ralrolor.hotline.common.json.JsonResponse;
@@ -52,7 +52,7 @@ public class VotingHandler extends BaseHandler {
             HotlineLog.warn("HOTLINE_WARNING", "Exception", e1);
         }
 
-        HttpResponse2 hResponse = httpHelper.putJsonWithHeaders(articleVoteUrl, jsonObject.toString());
+        HttpResponse hResponse = httpHelper.putJsonWithHeaders(articleVoteUrl, jsonObject.toString());
 
         JsonResponse voteResponse = new JsonResponse(hResponse.getInputStream());
 

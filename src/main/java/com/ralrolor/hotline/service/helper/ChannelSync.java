@@ -3,7 +3,7 @@ package com.ralrolor.hotline.service.helper;
 import android.content.Context;
 
 import com.tordemex.konotor.client.helper.HttpHelper;
-import com.tordemex.konotor.client.helper.HttpResponse2;
+import com.tordemex.konotor.client.helper.HttpResponse;
 import com.tordemex.konotor.model.Message;
 import com.ralrolor.hotline.beans.Channel;
 import com.ralrolor.hotline.common.BroadcastUtils;
@@ -31,7 +31,7 @@ public class ChannelSync {
 	public static void fetchChannels(Context context,ChannelDao channelDao,DataStore dataStore) {
 
 		HttpHelper httpHelper = new HttpHelper();
-		HttpResponse2 httpResponse = httpHelper.getJson(ApiUrls.getChannelsUrl(context));
+		HttpResponse httpResponse = httpHelper.getJson(ApiUrls.getChannelsUrl(context));
 
 		JsonResponse jsonResponse = new JsonResponse(httpResponse.getInputStream());
 		processChannels(context, channelDao,dataStore, jsonResponse);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tordemex.konotor.common.CommonUtils;
 import com.tordemex.konotor.client.helper.HttpHelper;
-import com.tordemex.konotor.client.helper.HttpResponse2;
+import com.tordemex.konotor.client.helper.HttpResponse;
 import com.ralrolor.hotline.beans.Article;
 import com.ralrolor.hotline.beans.Category;
 import com.ralrolor.hotline.beans.Tag;
@@ -91,7 +91,7 @@ public class KnowledgeBaseSync {
 		
 		
 		final HttpHelper httpHelper = new HttpHelper();
-		final HttpResponse2 httpResponse = httpHelper.getJson(ApiUrls.getSolutionsUrl(context));
+		final HttpResponse httpResponse = httpHelper.getJson(ApiUrls.getSolutionsUrl(context));
 
 		final JsonResponse jsonResponse = new JsonResponse(httpResponse.getInputStream());
 		return processCategories(context,kbStore,jsonResponse);

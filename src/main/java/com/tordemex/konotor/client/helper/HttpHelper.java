@@ -37,7 +37,7 @@ public class HttpHelper {
      * gains one. Any failure, including a null stream, comes back as a string starting with
      * "Error: " rather than an exception.
      */
-    public static String readResponseBody(HttpResponse2 response){
+    public static String readResponseBody(HttpResponse response){
         InputStream is = null;
         try {
             is = response.getInputStream();
@@ -65,7 +65,7 @@ public class HttpHelper {
      * POSTs the content as UTF-8 JSON and returns the status plus an unread body stream the caller
      * must consume and close. Any failure, including a malformed URL, is rethrown unchecked.
      */
-    public HttpResponse2 postJson(String url, String content){
+    public HttpResponse postJson(String url, String content){
 
         try{
             URL urlObj = new URL(url);
@@ -83,7 +83,7 @@ public class HttpHelper {
             os.flush();
             os.close();
             InputStream in = getResponseStream(con);
-            HttpResponse2 response = new HttpResponse2();
+            HttpResponse response = new HttpResponse();
             response.setInputStream(in);
             HttpStatus status = new HttpStatus();
             status.setCode(con.getResponseCode());
@@ -98,7 +98,7 @@ public class HttpHelper {
     /**
      * Same as postJson but with PUT, and also records the response header fields.
      */
-    public HttpResponse2 putJsonWithHeaders(String url, String content){
+    public HttpResponse putJsonWithHeaders(String url, String content){
 
         try{
             URL urlObj = new URL(url);
@@ -114,7 +114,7 @@ public class HttpHelper {
             os.flush();
             os.close();
             InputStream in = getResponseStream(con);
-            HttpResponse2 response = new HttpResponse2();
+            HttpResponse response = new HttpResponse();
             response.setInputStream(in);
             HttpStatus status = new HttpStatus();
             int responseCode = con.getResponseCode();
@@ -133,7 +133,7 @@ public class HttpHelper {
      * Sends a GET without a body; the status is read after the stream, which has already completed
      * the exchange.
      */
-    public HttpResponse2 getJson(String url){
+    public HttpResponse getJson(String url){
 
         try{
             URL urlObj = new URL(url);
@@ -141,7 +141,7 @@ public class HttpHelper {
             con.setRequestMethod("GET");
             con.connect();
             InputStream in = getResponseStream(con);
-            HttpResponse2 response = new HttpResponse2();
+            HttpResponse response = new HttpResponse();
             response.setInputStream(in);
             HttpStatus status = new HttpStatus();
             status.setCode(con.getResponseCode());
@@ -157,7 +157,7 @@ public class HttpHelper {
      * Sends a PUT with output enabled but never writes a body, so the request goes out with an
      * empty body.
      */
-    public HttpResponse2 putWithoutBody(String url){
+    public HttpResponse putWithoutBody(String url){
 
         try{
             URL urlObj = new URL(url);
@@ -166,7 +166,7 @@ public class HttpHelper {
             con.setDoOutput(true);
             con.connect();
             InputStream in = getResponseStream(con);
-            HttpResponse2 response = new HttpResponse2();
+            HttpResponse response = new HttpResponse();
             response.setInputStream(in);
             HttpStatus status = new HttpStatus();
             status.setCode(con.getResponseCode());

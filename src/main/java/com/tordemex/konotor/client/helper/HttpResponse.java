@@ -8,7 +8,7 @@ import java.util.Map;
  * Holds the result of one HttpHelper call. The stream is left open and belongs to whoever reads
  * it.
  */
-public class HttpResponse2 {
+public class HttpResponse {
 
     private HttpStatus status;
     private InputStream inputStream;
