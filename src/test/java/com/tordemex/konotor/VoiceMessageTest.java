@@ -314,7 +314,7 @@ public class VoiceMessageTest {
         play.performClick();
         assertFalse(AudioPlayer.mediaPlayer.isPlaying());
         assertEquals(R.drawable.hotline_ic_play, iconOf(play));
-        assertNull(SdkInitializer.volatileToken);
+        assertNull(SdkInitializer.playingMessageAlias);
     }
 
     @Test

@@ -372,9 +372,9 @@ public class MessageAdapter extends BaseAdapter {
                 holder.getVoiceDurationText().setText(durationString);
                 holder.getVoiceProgressBar().activity = activity;
 
-                // Only the message whose alias matches the current volatile token can be seeked;
+                // Only the message whose alias matches the playing message alias can be seeked;
                 // other rows push the thumb far off so it stays out of view.
-                if (alias.equals(SdkInitializer.volatileToken)) {
+                if (alias.equals(SdkInitializer.playingMessageAlias)) {
                     holder.getVoiceProgressBar().setThumbOffset(1);
                     holder.getVoiceProgressBar().enableSeek();
                 } else {

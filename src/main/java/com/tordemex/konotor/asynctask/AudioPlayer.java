@@ -63,7 +63,7 @@ public class AudioPlayer implements Runnable
 		{
 			mediaPlayer.reset();
 		}
-		SdkInitializer.volatileToken = null;
+		SdkInitializer.playingMessageAlias = null;
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class AudioPlayer implements Runnable
 				mediaPlayer.start();
 				current = seekBar;
 				// Only the playing message's bar can be seeked (MessageAdapter).
-				SdkInitializer.volatileToken = messageAlias;
+				SdkInitializer.playingMessageAlias = messageAlias;
 			}
 			seekBar.startProgress();
 			activity.runOnUiThread(new Runnable()

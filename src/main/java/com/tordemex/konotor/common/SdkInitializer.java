@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SdkInitializer {
 
     // Notice that this field is public
-    public volatile static String volatileToken = null;
+    public volatile static String playingMessageAlias = null;
     public static final String TAG = SdkInitializer.class.getName();
     private static AtomicBoolean alarmScheduled = new AtomicBoolean(false);
     private static NtpClock ntpClock;
