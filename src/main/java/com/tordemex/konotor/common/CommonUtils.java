@@ -37,7 +37,7 @@ public class CommonUtils {
 
     public static int UNSET_VALUE1 = -1;
     public static int UNSET_VALUE2 = -1;
-    public static int UNSET_VALUE3 = -1;
+    public static int RECORD_BUTTON_HEIGHT = -1;
 
     /**
      * Current UTC time in milliseconds, shifted by the NTP offset when a clock has been synced.

@@ -65,7 +65,7 @@ abstract class BaseTouchHandler
 				view.getLocationOnScreen(location);
 				startX = location[0];
 				startY = location[1];
-				CommonUtils.UNSET_VALUE3 = view.getHeight();
+				CommonUtils.RECORD_BUTTON_HEIGHT = view.getHeight();
 				recorder.setStartX(startX);
 				recorder.setStartY(startY);
 
@@ -97,8 +97,8 @@ abstract class BaseTouchHandler
 				float posY = event.getRawY();
 
 				// The accepted band runs from the button's top edge down by its height
-				// (CommonUtils.UNSET_VALUE3 pixels).
-				int maxY = CommonUtils.UNSET_VALUE3 + startY;
+				// (CommonUtils.RECORD_BUTTON_HEIGHT pixels).
+				int maxY = CommonUtils.RECORD_BUTTON_HEIGHT + startY;
 				int minY = startY;
 
 				// releasing outside the button's vertical area cancels the recording
