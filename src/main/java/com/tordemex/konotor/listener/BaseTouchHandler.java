@@ -80,7 +80,6 @@ abstract class BaseTouchHandler
 			if (recording)
 			{
 				recording = false;
-				long currTime = System.currentTimeMillis();
 
 				onTouchEnd(view, event);
 			}
