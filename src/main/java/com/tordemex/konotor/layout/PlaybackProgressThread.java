@@ -11,9 +11,9 @@ class PlaybackProgressThread extends Thread
 {
 	final MediaProgressBar	progressBar;
 
-	PlaybackProgressThread(MediaProgressBar MediaProgressBar)
+	PlaybackProgressThread(MediaProgressBar progressBar)
 	{
-		progressBar = MediaProgressBar;
+		this.progressBar = progressBar;
 	}
 
 	@Override
