@@ -151,10 +151,10 @@ public class SdkInitializer {
         try{
             HotlineLog.info(TAG, "Registering device ID with the server");
             HotlineSettings settings = HotlineSettings.getInstance(context);
-            String userToken = settings.getAppId();
+            String appId = settings.getAppId();
             String deviceId = settings.getDeviceId();
             HotlineLog.info(TAG, "GCM - Registering user with reg token " + registrationToken + " for " + deviceId);
-            Callable<Boolean> command = new DeviceRegistrationTask(deviceId, settings, context, userToken, registrationToken);
+            Callable<Boolean> command = new DeviceRegistrationTask(deviceId, settings, context, appId, registrationToken);
             ExecutorService executor = Executors.newFixedThreadPool(1);
             submitRetVal = executor.submit(command);
             executor.shutdown();
