@@ -23,17 +23,17 @@ public class BacklogEntryBuilder
 	 */
 	public BacklogEntry build()
 	{
-		BacklogEntry backlogHolder = new BacklogEntry();
-		backlogHolder.backlogId = backlogId;
-		backlogHolder.priority = priority;
-		backlogHolder.type = type;
+		BacklogEntry entry = new BacklogEntry();
+		entry.backlogId = backlogId;
+		entry.priority = priority;
+		entry.type = type;
 		// The map is stored by reference, so later changes to it show in the built entry.
-		backlogHolder.meta = meta;
-		backlogHolder.retries = retries;
-		backlogHolder.maxSize = maxSize;
-		backlogHolder.token = token;
+		entry.meta = meta;
+		entry.retries = retries;
+		entry.maxSize = maxSize;
+		entry.token = token;
 
-		return backlogHolder;
+		return entry;
 
 	}
 
