@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SdkInitializer {
 
     // Notice that this field is public
-    public volatile static String volatileToken = null;
+    public volatile static String playingMessageAlias = null;
     public static final String TAG = SdkInitializer.class.getName();
     private static AtomicBoolean alarmScheduled = new AtomicBoolean(false);
     private static NtpClock ntpClock;
@@ -151,10 +151,10 @@ public class SdkInitializer {
         try{
             HotlineLog.info(TAG, "Registering device ID with the server");
             HotlineSettings settings = HotlineSettings.getInstance(context);
-            String userToken = settings.getAppId();
+            String appId = settings.getAppId();
             String deviceId = settings.getDeviceId();
             HotlineLog.info(TAG, "GCM - Registering user with reg token " + registrationToken + " for " + deviceId);
-            Callable<Boolean> command = new DeviceRegistrationTask(deviceId, settings, context, userToken, registrationToken);
+            Callable<Boolean> command = new DeviceRegistrationTask(deviceId, settings, context, appId, registrationToken);
             ExecutorService executor = Executors.newFixedThreadPool(1);
             submitRetVal = executor.submit(command);
             executor.shutdown();
