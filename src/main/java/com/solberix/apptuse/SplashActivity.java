@@ -123,7 +123,7 @@ public class SplashActivity extends Activity {
             }
         });
         // Starts the message chain with the shop metadata step.
-        handler.sendEmptyMessage(700);
+        handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_META);
 
         alertMessage = getResources().getString(R.string.noInternetMessage);
         ivSplashPoweredBy.setOnClickListener(new View.OnClickListener() {
@@ -358,14 +358,14 @@ public class SplashActivity extends Activity {
             switch (message.what) {
                 // Resets the shared retry counter and closes the splash without opening anything
                 // else.
-                case 777: {
+                case UIHandler.FAIL_SERVER_RESPONSE: {
 
                     StaticConstant.retryCount = 0;
                     finish();
 
                 }
                 break;
-                case 774: {
+                case UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA: {
 
                     // If the application reports its context flag as "0", it is initialised again
                     // before the database is used.
@@ -382,10 +382,10 @@ public class SplashActivity extends Activity {
                             new GetAllProducts(context, handler).execute();
                         } else {
                             if (!prefHelper.getPrefernceBoolean(StaticConstant.flag_set_on_start)) {
-                                showOfflineDialog(774);
+                                showOfflineDialog(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
                             } else {
                                 CustomLogger.showLog("Alpha", "sending handler to shop data");
-                                handler.sendEmptyMessage(710);
+                                handler.sendEmptyMessage(UIHandler.RESPONSE_SERVER_TO_GET_SHOP_META);
                             }
                         }
                     } else {
@@ -395,30 +395,30 @@ public class SplashActivity extends Activity {
                             if (Utils.isNetworkAvailable(context)) {
                                 new GetAllProducts(context, handler).execute();
                             } else {
-                                showOfflineDialog(774);
+                                showOfflineDialog(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
                             }
                         } else {
                             CustomLogger.showLog("Alpha", "else part of the start");
-                            handler.sendEmptyMessage(710);
+                            handler.sendEmptyMessage(UIHandler.RESPONSE_SERVER_TO_GET_SHOP_META);
                         }
                     }
 
                 }
                 break;
                 // Font download step. It is retried as message 70 when offline.
-                case 70: {
+                case UIHandler.REQUEST_SERVER_TO_GET_FILE: {
                     CustomLogger.showLog("Alpha", "sending handler to Get Font");
                     if (Utils.isNetworkAvailable(context)) {
                         new GetFont(context, handler).execute();
                     } else {
-                        showOfflineDialog(70);
+                        showOfflineDialog(UIHandler.REQUEST_SERVER_TO_GET_FILE);
                     }
                 }
 
                 break;
                 // Image downloads here are fire-and-forget. The chain moves on at once, and the
                 // targets save the files for later launches to read.
-                case 50: {
+                case UIHandler.GET_IMAGE: {
                     if (Utils.isNetworkAvailable(context)) {
                         int splashtype;
                         if (StaticConstant.isDemoActive == true) {
@@ -464,9 +464,9 @@ public class SplashActivity extends Activity {
                         // A "sblogostatus" of exactly "1" adds the side banner step. Any other
                         // value goes straight to products.
                         if (prefHelper.getPreference("sblogostatus").equals("1")) {
-                            handler.sendEmptyMessage(51);
+                            handler.sendEmptyMessage(UIHandler.GET_SIDEBANNER);
                         } else {
-                            handler.sendEmptyMessage(774);
+                            handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
                         }
                     } else {
                         CustomLogger.showLog("splash", "else if  request server to get image ");
@@ -475,19 +475,19 @@ public class SplashActivity extends Activity {
                         if (Utils.checkImageFolder(SplashActivity.this, "app_logo")) {
                             CustomLogger.showLog("splash", "get images else part ");
                             if (prefHelper.getPreference("sblogostatus").equals("1")) {
-                                handler.sendEmptyMessage(51);
+                                handler.sendEmptyMessage(UIHandler.GET_SIDEBANNER);
                             } else {
-                                handler.sendEmptyMessage(774);
+                                handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
                             }
                         } else {
 
                             // When offline with no saved logo but a finished earlier start, the
                             // chain goes on to 51. Offline, 51 forwards to 774 in turn.
                             if (prefHelper.getPrefernceBoolean(StaticConstant.flag_set_on_start)) {
-                                handler.sendEmptyMessage(51);
+                                handler.sendEmptyMessage(UIHandler.GET_SIDEBANNER);
                             } else {
                                 CustomLogger.showLog("splash", "get images  showOfflineDialog  " + prefHelper.getPrefernceBoolean(StaticConstant.flag_set_on_start));
-                                showOfflineDialog(50);//request server to get image
+                                showOfflineDialog(UIHandler.GET_IMAGE);//request server to get image
                             }
                         }
                     }
@@ -495,7 +495,7 @@ public class SplashActivity extends Activity {
                 break;
                 // With a URL present, the chain continues when targetImage2 receives the bitmap or
                 // fails to load it.
-                case 51: {
+                case UIHandler.GET_SIDEBANNER: {
                     if (Utils.isNetworkAvailable(context)) {
                         String url = prefHelper.getPreference("urlside");
                         CustomLogger.showLog("Alpha", "Url for side banner" + url);
@@ -503,20 +503,20 @@ public class SplashActivity extends Activity {
                             StaticConstant.getInstance(context).load(url).into(targetImage2);
                         } else {
                             // An empty URL skips the banner without blocking startup.
-                            handler.sendEmptyMessage(774);
+                            handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
                         }
                     } else {
                         if (!prefHelper.getPrefernceBoolean(StaticConstant.flag_set_on_start)) {
-                            showOfflineDialog(51);
+                            showOfflineDialog(UIHandler.GET_SIDEBANNER);
                         } else {
-                            handler.sendEmptyMessage(774);
+                            handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
                         }
 
                     }
 
                 }
                 break;
-                case 700: {
+                case UIHandler.REQUEST_SERVER_TO_GET_SHOP_META: {
                     if (Utils.isNetworkAvailable(context)) {
                         // SplashShopMetaTask is given this handler. The next message in the chain
                         // is sent by that task.
@@ -525,17 +525,17 @@ public class SplashActivity extends Activity {
 
                         if (!prefHelper.getPrefernceBoolean(StaticConstant.flag_set_on_start)) {
                             CustomLogger.showLog("splash", "else if  request server to get shop meta ");
-                            showOfflineDialog(700);
+                            showOfflineDialog(UIHandler.REQUEST_SERVER_TO_GET_SHOP_META);
                         } else {
 
                             // On a later start with no network, cached metadata is used and the
                             // chain jumps to the image step.
-                            handler.sendEmptyMessage(50);
+                            handler.sendEmptyMessage(UIHandler.GET_IMAGE);
                         }
                     }
                 }
                 break;
-                case 710: {
+                case UIHandler.RESPONSE_SERVER_TO_GET_SHOP_META: {
                     // On the first start, the splash is redrawn with the metadata that has just
                     // been fetched. Later starts already painted it in onCreate.
                     if (!prefHelper.getPrefernceBoolean(StaticConstant.flag_set_on_start)) {
@@ -543,18 +543,18 @@ public class SplashActivity extends Activity {
                         setsplash();
                     }
 
-                    handler.sendEmptyMessage(474);
+                    handler.sendEmptyMessage(UIHandler.RESPONSE_SERVER_COMPLETED_CONTINUE_LOADING_APP);
 
 
                 }
                 break;
-                case 71: {
+                case UIHandler.RESPONSE_SERVER_TO_GET_FILE: {
                     // Queues the products step and then also runs the launch below in the same
                     // call. Both therefore happen.
-                    handler.sendEmptyMessage(774);
+                    handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
                 }
                 // falls through to loading the app
-                case 474: {
+                case UIHandler.RESPONSE_SERVER_COMPLETED_CONTINUE_LOADING_APP: {
                     CustomLogger.showLog("Alpha", "Loading App");
                     // The key is absent only before the first completed start, so this block runs
                     // once per install.
@@ -676,7 +676,7 @@ public class SplashActivity extends Activity {
 
             // Saves the banner and then resumes the chain at the products step.
             Utils.saveToInternalStorage(bmp, SplashActivity.this, "sideimage");
-            handler.sendEmptyMessage(774);
+            handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
         }
 
 
@@ -685,7 +685,7 @@ public class SplashActivity extends Activity {
         public void onBitmapFailed(Drawable arg0) {
 
             // Without the banner the chain still goes on to the products step.
-            handler.sendEmptyMessage(774);
+            handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
         }
 
     };
