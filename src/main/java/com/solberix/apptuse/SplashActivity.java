@@ -493,14 +493,14 @@ public class SplashActivity extends Activity {
                     }
                 }
                 break;
-                // With a URL present, the chain continues when targetImage2 receives the bitmap or
+                // With a URL present, the chain continues when targetSideBanner receives the bitmap or
                 // fails to load it.
                 case UIHandler.GET_SIDEBANNER: {
                     if (Utils.isNetworkAvailable(context)) {
                         String url = prefHelper.getPreference("urlside");
                         CustomLogger.showLog("Alpha", "Url for side banner" + url);
                         if (!TextUtils.isEmpty(url)) {
-                            StaticConstant.getInstance(context).load(url).into(targetImage2);
+                            StaticConstant.getInstance(context).load(url).into(targetSideBanner);
                         } else {
                             // An empty URL skips the banner without blocking startup.
                             handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_SHOP_DATA);
@@ -659,7 +659,7 @@ public class SplashActivity extends Activity {
      * Saves the downloaded side banner image and continues loading the shop data
      */
 
-    public Target targetImage2 = new Target() {
+    public Target targetSideBanner = new Target() {
 
         @Override
 
