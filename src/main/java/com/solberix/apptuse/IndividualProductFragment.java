@@ -362,7 +362,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 			if(Utils.isNetworkAvailable(getActivity())){
 				// Message 852 shows a blocking loader and starts GetIndividualProduct; the full
 				// attributes are drawn only when message 853 arrives.
-				handler.sendEmptyMessage(852);
+				handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_INDIVIDUAL_PRODUCT_DATA);
 			}else{
 				// With no local data and no network there is nothing to show, so the offline
 				// dialog's OK button leaves the screen.
@@ -374,7 +374,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 					// A stale local copy is still used when offline, so the screen degrades to
 					// possibly old data rather than closing.
 					if(Utils.isNetworkAvailable(getActivity()))
-						handler.sendEmptyMessage(852);
+						handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_INDIVIDUAL_PRODUCT_DATA);
 					else
 						initProductAttributes();
 				}else{
@@ -1990,7 +1990,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(Intent.createChooser(shareIntent, "Choose an Email client :"));
 					break;
-				case 852:
+				case UIHandler.REQUEST_SERVER_TO_GET_INDIVIDUAL_PRODUCT_DATA:
 					// show loader and fetch product details from the web
 					AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
 
@@ -2016,7 +2016,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 					GetIndividualProduct task = new GetIndividualProduct(getActivity(),url,handler);
 					task.execute();
 					break;
-				case 853:
+				case UIHandler.RESPONSE_SERVER_GET_INDIVIDUAL_PRODUCT_DATA:
 					// This class never sends 853 itself; it dismisses the loader and then builds
 					// the screen from the database. If 852 never ran, progressDialog is null here
 					// and the exception is only logged.
