@@ -648,7 +648,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 				// Scrolls down by half the image height over 500 ms; for a 600 px image this
 				// animates scrollY from 0 to 300 and hides the details link.
 				int height = ivImageProduct.getHeight();
-				int heightImage = (int)height/2;
+				int heightImage = height/2;
 				ObjectAnimator  objectAnimator=ObjectAnimator.ofInt(svindi,"scrollY",0,heightImage).setDuration(500);
 				objectAnimator.start();
 				llViewDetails.setVisibility(View.GONE);
@@ -678,17 +678,17 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 		// "3,7" below. A string shorter than two characters would make substring throw.
 		String substring = _category.substring(1,_category.length()-1);
 		CustomLogger.showLog("india", "Category SUBSTRING Name  : "+substring);
-		String temp[]=substring.split(":");
+		String categoryIds[]=substring.split(":");
 		String catergoryId = substring.replace(":", ",");
 		String categoryname="";
 		
 		
-			CustomLogger.showLog("india", "Category Name length: "+temp.length);
+			CustomLogger.showLog("india", "Category Name length: "+categoryIds.length);
 			// Each id is looked up and the names are joined with commas in id order; a null lookup
 			// result is joined as the text "null".
-			for(int i=0;i<temp.length;i++){	
-				CustomLogger.showLog("india", "Category Name "+i+" : "+temp[i]);
-	    		String category = databaseHelper.getCategoryName(temp[i]);
+			for(int i=0;i<categoryIds.length;i++){	
+				CustomLogger.showLog("india", "Category Name "+i+" : "+categoryIds[i]);
+	    		String category = databaseHelper.getCategoryName(categoryIds[i]);
 	    		CustomLogger.showLog("india", "Category Name dsfsdfg  : "+category);
 	    		if(categoryname!=null){
 	    			if(categoryname.length()==0){
@@ -1088,15 +1088,15 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 				JSONObject json = (JSONObject) new JSONTokener(attributeGroup).nextValue();
 				Iterator<String> keys = json.keys();
 				while (keys.hasNext()) {
-					final String shorts = String.valueOf(keys.next());
-					JSONObject data_shorts = json.getJSONObject(shorts);
+					final String groupName = String.valueOf(keys.next());
+					JSONObject groupAttributes = json.getJSONObject(groupName);
 					// Each group lists its own attributes only.
 					lsKeys.clear();
 					lsValues.clear();
 					// The "Description" entry is removed from each group so it is not listed as a
 					// specification row.
-					data_shorts.remove("Description");
-					CustomLogger.showLog("foxtrox", "data json :"+data_shorts);
+					groupAttributes.remove("Description");
+					CustomLogger.showLog("foxtrox", "data json :"+groupAttributes);
 					TableRow rowAttributeHeader = new TableRow(context);
 					TableRow.LayoutParams paramsRow = new TableRow.LayoutParams(
 							TableRow.LayoutParams.MATCH_PARENT,
@@ -1113,17 +1113,17 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 					tvrowAttributeHeader.setBackgroundColor(Color.parseColor("#ffffff"));
 					tvrowAttributeHeader.setPadding(0, 10, 10, 15);
 					tvrowAttributeHeader.setTypeface(FontStyle.regularFont);
-					tvrowAttributeHeader.setText(shorts);
+					tvrowAttributeHeader.setText(groupName);
 					rowAttributeHeader.addView(tvrowAttributeHeader);
 					// add to table layout
 					tlAttribute.addView(rowAttributeHeader);
 
-					Iterator<String> keys2 = data_shorts.keys();
-					while (keys2.hasNext()) {
-						String keysAttri = String.valueOf(keys2.next());
+					Iterator<String> attributeKeys = groupAttributes.keys();
+					while (attributeKeys.hasNext()) {
+						String keysAttri = String.valueOf(attributeKeys.next());
 						lsKeys.add(keysAttri);
 						CustomLogger.showLog("foxtrox", "keys :"+keysAttri);
-						String value = data_shorts.getString(keysAttri);
+						String value = groupAttributes.getString(keysAttri);
 						lsValues.add(value);
 						CustomLogger.showLog("foxtrox", "values :"+value);
 					}	
@@ -1132,9 +1132,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 					// Rows are added from the last collected key back to the first, so they appear
 					// in reverse collection order.
 					for (int z = lskeyssize; z >= 0; z--) {
-						LayoutInflater inflater1 = (LayoutInflater) context
+						LayoutInflater inflater = (LayoutInflater) context
 								.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-						View row = (View) inflater1.inflate(R.layout.crow_specification, null, false);
+						View row = inflater.inflate(R.layout.crow_specification, null, false);
 						TextView tvrowKey = (TextView) row.findViewById(R.id.tvrowKey);
 						tvrowKey.setTypeface(FontStyle.lightFont);
 						TextView tvrowValue = (TextView) row.findViewById(R.id.tvrowValue);
@@ -1303,9 +1303,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 	 * its name, as read by dynamicOptions and optionValidator.
 	 */
 	public String[][] getOptionsEntryForProduct(String productIdvalue){
-		String[][] data = this.databaseHelper
+		return this.databaseHelper
 				.getOptionsEntryForProduct(productIdvalue);
-		return data;
 	}
 	
 	/**
@@ -1313,9 +1312,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 	 * which the callers read from row 0.
 	 */
 	public String[][] getFirstVariantForProduct(String productIdvalue){
-		String[][] data = this.databaseHelper
+		return this.databaseHelper
 				.getFirstVariantForProduct(productIdvalue);
-		return data;
 	}
 	
 	/**
@@ -1323,9 +1321,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 	 * with the chosen option values.
 	 */
 	public String[][] getVariantForProductFromOptionParam(String productIdvalue,String[] optionReceivedvalue){
-		String[][] data = this.databaseHelper
+		return this.databaseHelper
 				.getVariantForProductFromOptionParam(productId,optionReceivedvalue);
-		return data;
 	}
 
 	/**
@@ -1428,13 +1425,13 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 		String[] optionButtonValues = Utils.convertStringToArray(optionsvalues);
 		int optionsLength = dataOptions.length;
 
-		LayoutInflater inflater1 = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Old rows are removed first, otherwise every update would append a second set.
 		lvOptions.removeAllViews();
 		for (int i = 0; i < optionsLength; i++) {
-			vDynamicOption = (View) inflater1.inflate(
+			vDynamicOption = inflater.inflate(
 					R.layout.crow_option_button, null, false);
 			Option optionObject = new Option();
 			optionObject.setId(dataOptions[i][1]);
@@ -1608,12 +1605,12 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 			optionObject.setPosition(Integer.parseInt(dataOptions[i][3]));
 			optionObject.setName(dataOptions[i][4]);
 		    // Column 1 of the option row is the option id used to list its possible values.
-		    String[] data1 = showOptionValues(dataOptions[i][1]);
+		    String[] valueNames = showOptionValues(dataOptions[i][1]);
 		
 	    	int positionOptionsValueToMod = Integer.parseInt(dataOptions[i][3]);
 			// "choose" is passed as the current value, so a dialog preselects nothing unless a
 			// value equals it ignoring case; these dialogs cannot be cancelled.
-			showAlertDialogAdd(data1,"choose",dataOptions[i][4],arrayOptionsvalues,positionOptionsValueToMod);
+			showAlertDialogAdd(valueNames,"choose",dataOptions[i][4],arrayOptionsvalues,positionOptionsValueToMod);
 			
 		}
 	}
@@ -1630,10 +1627,10 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 			  
 			  String id = optionId;
 			  CustomLogger.showLog("Options", " Options id : "+ id);
-			  String[] data1 = showOptionValues(id);
+			  String[] valueNames = showOptionValues(id);
 			 
   			  // The dialog preselects the option's current value so the user sees what is chosen.
-  			  showAlertDialogSort(data1,currentOption,optionName,arrayOptionsvalues,positionOptionsValueToMod);	
+  			  showAlertDialogSort(valueNames,currentOption,optionName,arrayOptionsvalues,positionOptionsValueToMod);	
 
 		 
 		 
@@ -1900,27 +1897,27 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 	 * match (-1 means none). A pick writes into the shared value array at Position-1, rejoins it
 	 * and applies it through updateDataVariant. This dialog can be cancelled without a change.
 	 */
-	private void showAlertDialogSort(final String[] biDemArrList,String currentOptions,String OptionName ,final String[] arrayOptionsvalues,final int Position) {
+	private void showAlertDialogSort(final String[] optionValues,String currentOptions,String OptionName ,final String[] arrayOptionsvalues,final int Position) {
 
 		int valInt = -1;
-		for (int x = 0; x < biDemArrList.length; x++){
-			if (currentOptions.equalsIgnoreCase(biDemArrList[x])){
+		for (int x = 0; x < optionValues.length; x++){
+			if (currentOptions.equalsIgnoreCase(optionValues[x])){
 				valInt = x;
 				break;
 			}
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AppCompatAlertDialogStyle); 
-		builder.setTitle(OptionName).setSingleChoiceItems(biDemArrList, valInt, new DialogInterface.OnClickListener() {
+		builder.setTitle(OptionName).setSingleChoiceItems(optionValues, valInt, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				CustomLogger.showLog("home", " which count "+ which);				
-						CustomLogger.showLog("Alpha", "Option value selected :" + biDemArrList[which]);
+						CustomLogger.showLog("Alpha", "Option value selected :" + optionValues[which]);
 
 							// The array is the one built in displayOptionLayout, so only this
 							// option's slot changes and the other options keep their current
 							// values.
-							arrayOptionsvalues[Position-1] = biDemArrList[which];
+							arrayOptionsvalues[Position-1] = optionValues[which];
 							String optionsvaluesNew = Utils.convertArrayToString(arrayOptionsvalues);
 							CustomLogger.showLog("hotel", "optionvalues after the btn clicked : "+optionsvaluesNew);
 							updateDataVariant(optionsvaluesNew);
@@ -1931,26 +1928,26 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 		}).show(); 
 	}
 
-	private void showAlertDialogAdd(final String[] biDemArrList,String currentOptions,String OptionName ,final String[] arrayOptionsvalues,final int Position) {
+	private void showAlertDialogAdd(final String[] optionValues,String currentOptions,String OptionName ,final String[] arrayOptionsvalues,final int Position) {
 
 		// Same matching and apply flow as showAlertDialogSort, used by optionValidator; the only
 		// difference is that this dialog cannot be cancelled, so the user must pick a value.
 		int valInt = -1;
-		for (int x = 0; x < biDemArrList.length; x++){
-			if (currentOptions.equalsIgnoreCase(biDemArrList[x])){
+		for (int x = 0; x < optionValues.length; x++){
+			if (currentOptions.equalsIgnoreCase(optionValues[x])){
 				valInt = x;
 				break;
 			}
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AppCompatAlertDialogStyle);
-		builder.setTitle(OptionName).setSingleChoiceItems(biDemArrList, valInt, new DialogInterface.OnClickListener() {
+		builder.setTitle(OptionName).setSingleChoiceItems(optionValues, valInt, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				CustomLogger.showLog("home", " which count "+ which);			
-						CustomLogger.showLog("Alpha", "Option value selected :" + biDemArrList[which]);
+						CustomLogger.showLog("Alpha", "Option value selected :" + optionValues[which]);
 
-							arrayOptionsvalues[Position-1] = biDemArrList[which];
+							arrayOptionsvalues[Position-1] = optionValues[which];
 							String optionsvaluesNew = Utils.convertArrayToString(arrayOptionsvalues);
 							CustomLogger.showLog("hotel", "optionvalues after the btn clicked : "+optionsvaluesNew);
 							updateDataVariant(optionsvaluesNew);
@@ -1992,7 +1989,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 					break;
 				case UIHandler.REQUEST_SERVER_TO_GET_INDIVIDUAL_PRODUCT_DATA:
 					// show loader and fetch product details from the web
-					AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
+					AlertDialog.Builder loaderBuilder = new AlertDialog.Builder(context);
 
 					LayoutInflater layoutInflaterAndroid = getActivity().getLayoutInflater();
 					final View drview = layoutInflaterAndroid.inflate(R.layout.crow_loader,null);
@@ -2003,12 +2000,12 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 					final TextView tv = (TextView) drview.findViewById(R.id.tvAlertMessage);
 					tv.setTypeface(FontStyle.regularFont);
 					tv.setText(R.string.loadingmsg);
-					builder3.setCancelable(false);
-					builder3.setView(drview);
-					builder3.create();
+					loaderBuilder.setCancelable(false);
+					loaderBuilder.setView(drview);
+					loaderBuilder.create();
 					// The loader cannot be cancelled and is kept in progressDialog so that message
 					// 853 can dismiss it.
-					progressDialog = builder3.show();
+					progressDialog = loaderBuilder.show();
 					// The request URL is built from a payload containing productId; the task is
 					// given this handler so that it can report back.
 					String payload = Utils.genrateProductIdPayload(getActivity(),productId);
