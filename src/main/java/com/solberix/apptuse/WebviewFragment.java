@@ -129,7 +129,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 			switch (msg.what) {
 
 			// fetching the checkout data failed: retry or go back to the cart
-			case 812:
+			case UIHandler.REQUEST_SERVER_TO_GET_CHECKOUT_DATA:
 				// Retries with the same url while StaticConstant.retryCount is below 3. At 3 the
 				// counter is reset to 0 so a later checkout starts fresh.
 				if (StaticConstant.retryCount < 3) {
@@ -142,7 +142,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 				break;
 
 			// checkout data received: send the products and read the checkout rules
-			case 813:
+			case UIHandler.RESPONSE_SERVER_TO_GET_CHECKOUT_DATA:
 				try {
 					// String.valueOf turns a null obj into the text null, which then fails JSON
 					// parsing and lands in the catch below.
@@ -179,14 +179,14 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 				}
 
 				break;
-			case 814:
+			case UIHandler.FAIL_SERVER_RESPONSE_TO_GET_CHECKOUT_DATA:
 				// Handled exactly like a fetch failure by posting 812 again, so it counts against
 				// the same retry limit.
-				handler.sendEmptyMessage(812);
+				handler.sendEmptyMessage(UIHandler.REQUEST_SERVER_TO_GET_CHECKOUT_DATA);
 				break;
 
 			// load the checkout (invoice) url
-			case 999:
+			case UIHandler.RESPONSE_SERVER_ADDING_PRODUCTS_TO_CART:
 				invoiceUrl = msg.obj.toString();
 				CustomLogger.showLog("CheckoutRuleHandler",
 						"loading invoice url" + invoiceUrl);
@@ -203,7 +203,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 
 				break;
 
-			case 815:
+			case UIHandler.FAIL_ERROR_QUANTITY_FROM_SERVER:
 				backToCart();
 
 				break;
