@@ -121,7 +121,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Rebuilt on each chargeEventInit call as a copy of the first 19 columns of every cart row.
 	 */
-	private ArrayList<ArrayList<String>> biDemArrList;
+	private ArrayList<ArrayList<String>> cartRows;
 
 	UIHandler handler = new UIHandler() {
 		@Override
@@ -383,46 +383,46 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 	 */
 	private boolean chargeEventInit() {
 
-		ArrayList<HashMap<String, Object>> items1 = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> chargedItems = new ArrayList<HashMap<String, Object>>();
 		String[][] cartproducts = databaseHelper.getCart();
 		String[] SubTotalcart = databaseHelper.getCartSubTotal();
 		// Rounds the first subtotal value to two decimals with a dot separator on any device
 		// locale, then parses it back; 19.9 becomes 19.90 and then the double 19.9. A non-numeric
 		// value throws NumberFormatException, which is not caught here.
 		String total = String.format(Locale.US, "%.2f", Double.parseDouble(SubTotalcart[0]));
-		Double d = Double.parseDouble(total);
-		biDemArrList = new ArrayList<>();
+		Double totalAmount = Double.parseDouble(total);
+		cartRows = new ArrayList<>();
 
 		for (int i = 0; i < cartproducts.length; i++) {
-			ArrayList<String> biDemArrListinner = new ArrayList<>();
+			ArrayList<String> cartRow = new ArrayList<>();
 			// Copies columns 0 to 18, so every cart row needs at least 19 entries or an
 			// ArrayIndexOutOfBoundsException stops the charge.
 			for (int j = 0; j <= 18; j++) {
-				biDemArrListinner.add(j, cartproducts[i][j]);
+				cartRow.add(j, cartproducts[i][j]);
 			}
-			biDemArrList.add(i, biDemArrListinner);
+			cartRows.add(i, cartRow);
 		}
-		int len = biDemArrList.size();
+		int len = cartRows.size();
 		for (int i = 0; i < len; i++) {
 
-			String productname = biDemArrList.get(i).get(2);
+			String productname = cartRows.get(i).get(2);
 			// Doubled single quotes are collapsed before trimming, so Kid''s Tee with a trailing
 			// space becomes Kid's Tee.
 			productname = productname.replace("''", "'");
 			productname = productname.trim();
 
 			// Column 16 is passed on as the quantity, as text rather than a number.
-			String quantity = biDemArrList.get(i).get(16);
-			HashMap<String, Object> item1 = new HashMap<String, Object>();
+			String quantity = cartRows.get(i).get(16);
+			HashMap<String, Object> item = new HashMap<String, Object>();
 
-			item1.put("Product Name", productname);
-			item1.put("Quantity", quantity);
-			items1.add(item1);
+			item.put("Product Name", productname);
+			item.put("Quantity", quantity);
+			chargedItems.add(item);
 		}
 
 		// Sends the rounded total and one map per cart row; an empty cart gives an empty item
 		// list.
-		UIApplication.ctHelper.chargeEvent(d, items1);
+		UIApplication.ctHelper.chargeEvent(totalAmount, chargedItems);
 
 		return true;
 	}
@@ -517,20 +517,20 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 				// started and this activity is finished. menu_active and tab_active are copied
 				// only when present, with -1 meaning absent.
 				if (LoadActivity.fragmentManager.getBackStackEntryCount() == 1) {
-					Intent intent2 = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							SlidingActivity.class);
 
 					int activemenu = getActivity().getIntent().getExtras()
 							.getInt("menu_active", -1);
 					if (activemenu != -1)
-						intent2.putExtra("menu_active", activemenu);
+						intent.putExtra("menu_active", activemenu);
 
 					int activetab = getActivity().getIntent().getExtras()
 							.getInt("tab_active", -1);
 					if (activetab != -1)
-						intent2.putExtra("tab_active", activetab);
+						intent.putExtra("tab_active", activetab);
 
-					startActivity(intent2);
+					startActivity(intent);
 					getActivity().finish();
 
 				} else {
@@ -671,8 +671,8 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 		TextView tvAppHeader = (TextView) view.findViewById(R.id.tvAppName);
 		tvAppHeader.setTypeface(FontStyle.lightFont);
 		tvAppHeader.setTextColor(Color.parseColor(StaticConstant.ColorConfig.top_text));
-		String SHCart = getString(R.string.checkoutString);
-		tvAppHeader.setText(SHCart);
+		String checkoutTitle = getString(R.string.checkoutString);
+		tvAppHeader.setText(checkoutTitle);
 		// Shows the home arrow that onOptionsItemSelected handles.
 		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
@@ -692,19 +692,19 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 			// cookies could not be cleared; navigate back anyway
 		} finally {
 			if (LoadActivity.fragmentManager.getBackStackEntryCount() == 1) {
-				Intent intent2 = new Intent(getActivity(), SlidingActivity.class);
+				Intent intent = new Intent(getActivity(), SlidingActivity.class);
 
 				int activemenu = getActivity().getIntent().getExtras()
 						.getInt("menu_active", -1);
 				if (activemenu != -1)
-					intent2.putExtra("menu_active", activemenu);
+					intent.putExtra("menu_active", activemenu);
 
 				int activetab = getActivity().getIntent().getExtras()
 						.getInt("tab_active", -1);
 				if (activetab != -1)
-					intent2.putExtra("tab_active", activetab);
+					intent.putExtra("tab_active", activetab);
 
-				startActivity(intent2);
+				startActivity(intent);
 				getActivity().finish();
 
 			} else {
