@@ -257,12 +257,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
         // The order of these labels fixes the meaning of each sort index: 0 default, 1 name A–Z, 2
         // name Z–A, 3 price low–high, 4 price high–low. The dialog's selected index is saved
         // directly, so reordering the labels changes which sort is requested.
-        final String SORTOPTIONS[] = { context.getString(R.string.default_),
+        sortOptions = new String[]{ context.getString(R.string.default_),
                 context.getString(R.string.namea_z),
                 context.getString(R.string.namez_a),
                 context.getString(R.string.pricelow_h),
                 context.getString(R.string.priceh_l) };
-        sortOptions = SORTOPTIONS;
 
 
 
@@ -427,14 +426,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
     }
 
     private void setDisplayView() {
-        Integer temp;
+        Integer displayType;
         // The stored display type selects the layout: 15 is a two-column grid, 16 a one-column
         // list, and 17 a one-column picture view. Any other value leaves the grid's columns and
         // spacing as the layout file sets them.
-        temp = Integer.parseInt(preferenceHelper
+        displayType = Integer.parseInt(preferenceHelper
                 .getPreference("DisplayTypeValue"));
 
-        switch (temp) {
+        switch (displayType) {
 
             case 15:
 
@@ -529,10 +528,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
         // The platform SearchView keeps its inner views under android ids, which are looked up by
         // name at run time. search_src_text is the query text field, and it is found three times
         // below under different names.
-        int searchPlateId = srvSearchView.getContext().getResources()
+        int searchTextId = srvSearchView.getContext().getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
         final EditText editext = ((EditText) srvSearchView
-                .findViewById(searchPlateId));
+                .findViewById(searchTextId));
         editext.setTextColor(getResources().getColor(R.color.black));
 
         final int searchTextViewId = srvSearchView.getContext()
@@ -560,9 +559,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
                 .findViewById(searchCloseId);
         searchCloseIcon.setImageResource(R.drawable.ic_close_grey600_24dp);
 
-        int searchPlateId1 = srvSearchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
+        int searchPlateId = srvSearchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
 
-        View searchPlateView = srvSearchView.findViewById(searchPlateId1);
+        View searchPlateView = srvSearchView.findViewById(searchPlateId);
         // The plate is null-checked because the id lookup can fail. The light plate colour matches
         // the background set by the search-click listener.
         if (searchPlateView != null) {
@@ -573,7 +572,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
                 "android:id/search_src_text", null, null);
         View autoComplete = srvSearchView.findViewById(queryTextViewId);
 
-        String S1 = getString(R.string.search);
+        String searchHint = getString(R.string.search);
         // Reflection reaches the hidden SearchAutoComplete class so the hint can start with an
         // inline icon. The icon is sized to 1.25 times the text size: a 16 px text size gives a 20
         // px square. It replaces character 1 of the three-space prefix. If any step fails, the
@@ -581,15 +580,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
         try {
             Class<?> clazz = Class.forName("android.widget.SearchView$SearchAutoComplete");
             SpannableStringBuilder stopHint = new SpannableStringBuilder("   ");
-            stopHint.append(S1);
+            stopHint.append(searchHint);
 
             // Add the icon as an spannable
 
-            Drawable searchIcon1 = getResources().getDrawable(R.drawable.ic_search_grey600_24dp);
+            Drawable hintIcon = getResources().getDrawable(R.drawable.ic_search_grey600_24dp);
             Method textSize = clazz.getMethod("getTextSize");
             int rawTextSize = (int) (1.25 * (Float) textSize.invoke(autoComplete));
-            searchIcon1.setBounds(0, 0, rawTextSize, rawTextSize);
-            stopHint.setSpan(new ImageSpan(searchIcon1), 1, 2,
+            hintIcon.setBounds(0, 0, rawTextSize, rawTextSize);
+            stopHint.setSpan(new ImageSpan(hintIcon), 1, 2,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Set the new hint text
@@ -602,8 +601,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
         // Any failure while styling the cursor, including an id lookup that finds no view, is
         // logged and ignored so the rest of the action bar is still set up.
         try {
-            int getcursorId = getResources().getIdentifier("android:id/mCursorDrawableRes", null, null);
-            View cursor=srvSearchView.findViewById(getcursorId);
+            int cursorId = getResources().getIdentifier("android:id/mCursorDrawableRes", null, null);
+            View cursor=srvSearchView.findViewById(cursorId);
             cursor.setBackgroundResource(R.drawable.cursor);
         }catch (Exception e){
             CustomLogger.showLog("india","error occured in cursor data");
