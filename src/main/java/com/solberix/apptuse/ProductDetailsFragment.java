@@ -439,14 +439,14 @@ private void setCustomActionBar() {
 		String variant=databaseHelper.getVariantTitle(String.valueOf(variantId));
 		String _category =databaseHelper.getCategory(productID);
 		String substring = _category.substring(1, _category.length() - 1);
-		String[] temp;
+		String[] categoryIds;
 		String catergoryId =substring.replace(":",",");
-		temp = substring.split(":");
-		CustomLogger.showLog("india", "Category Name length: "+temp.length);
+		categoryIds = substring.split(":");
+		CustomLogger.showLog("india", "Category Name length: "+categoryIds.length);
 		String category,categoryname="";
-		for(int i=0;i<temp.length;i++){
-			CustomLogger.showLog("india", "Category Name "+i+" : "+temp[i]);
-			category=databaseHelper.getCategoryName(temp[i]);
+		for(int i=0;i<categoryIds.length;i++){
+			CustomLogger.showLog("india", "Category Name "+i+" : "+categoryIds[i]);
+			category=databaseHelper.getCategoryName(categoryIds[i]);
 			CustomLogger.showLog("india", "Category Name dsfsdfg  : "+category);
 			if(categoryname!=null){
 				if(categoryname.length()==0){
