@@ -111,14 +111,14 @@ public class CategoryFragment extends Fragment{
 			if ( preferenceHelper.getPreference("no_products_hidden").equals("1") ) {
 
 				for( int i = 0; i < cursor.getCount(); i++ ) {
-					int getCount;
+					int productCount;
 					cursor.moveToPosition(i);
 
 					String catid = cursor.getString(cursor.getColumnIndex("category_id"));
 					String catName = cursor.getString(cursor.getColumnIndex(CATEGORY_NAME_KEY));
 					// One extra count query per row, made only in the hiding branch.
-					getCount = databaseHelper.getProductCount(catid);
-					if (getCount == 0) {
+					productCount = databaseHelper.getProductCount(catid);
+					if (productCount == 0) {
 						continue;
 					} else {
 						list.add(new CatHolder(catName, catid));
@@ -199,8 +199,8 @@ public class CategoryFragment extends Fragment{
 
 						UIApplication.gAnalytics.sendGenericEvent("category", "click", "category" + "-" + categoryname);
 						categoryname = categoryname.replaceAll("&amp;", "&");
-						CatHolder cat1 = new CatHolder(categoryname, category_id);
-						listCat.push(cat1);
+						CatHolder openedCategory = new CatHolder(categoryname, category_id);
+						listCat.push(openedCategory);
 
 						loadList(category_id);
 
@@ -221,17 +221,17 @@ public class CategoryFragment extends Fragment{
 	 * trail A, B, C becomes A, B, and B's children are listed.
 	 */
 	public static void redirectOne() {
-		final int size1 = listCat.size();
-		CatHolder ce = new CatHolder();
-		if (size1 == 1) {
-			ce = listCat.pop();
+		final int depth = listCat.size();
+		CatHolder entry = new CatHolder();
+		if (depth == 1) {
+			entry = listCat.pop();
 		} else {
 			listCat.pop();
-			ce = listCat.peek();
+			entry = listCat.peek();
 		}
 		final int size = listCat.size();
-		String catid = ce.getCategoryId();
-		String appname = ce.getCategoryname();
+		String catid = entry.getCategoryId();
+		String appname = entry.getCategoryname();
 		CustomLogger.showLog("leo", "" + size + " :  redirect  : cat id :  " + catid + " name : " + appname);
 		loadList(catid);
 		setAppname(appname, catid);
@@ -436,19 +436,19 @@ public class CategoryFragment extends Fragment{
 		String str = preferenceHelper.getPreference(StaticConstant.listcat);
 
 		String exp = "<#>";
-		String[] arstr = str.split(exp);
+		String[] entries = str.split(exp);
 
-		CustomLogger.showLog("categoryname", " length of astr : " + (arstr.length - 1));
+		CustomLogger.showLog("categoryname", " length of astr : " + (entries.length - 1));
 
-		for (int i = arstr.length - 1; i >= 0; i--) {
-			String ind = arstr[i].replace("[", "");
-			ind = ind.replace("]", "");
+		for (int i = entries.length - 1; i >= 0; i--) {
+			String entryText = entries[i].replace("[", "");
+			entryText = entryText.replace("]", "");
 
-			String[] inda = ind.split(":#:");
+			String[] parts = entryText.split(":#:");
 
-			CustomLogger.showLog("categoryname", " id : " + inda[0].trim() + " \t  name : " + inda[1].trim());
+			CustomLogger.showLog("categoryname", " id : " + parts[0].trim() + " \t  name : " + parts[1].trim());
 
-			listCat.push(new CatHolder(inda[1], inda[0]));
+			listCat.push(new CatHolder(parts[1], parts[0]));
 		}
 
 	}
