@@ -100,7 +100,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
         etPassword.setInputType(etPassword.getInputType() |
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         pbBar = (ProgressBar) findViewById(R.id.pbBar);
-        vEditor = (View) findViewById(R.id.vEditor);
+        vEditor = findViewById(R.id.vEditor);
         btnlaunch.setOnClickListener(this);
         alertMessage = getResources().getString(R.string.noInternetMessage);
         AlertTitle = getResources().getString(R.string.nointernet);
