@@ -37,8 +37,7 @@ public class PreferenceHelper {
 	
 	@SuppressLint("NewApi")
 	public Set getArrayList(String key) {
-		Set<String> list = myPrefs.getStringSet(key,new HashSet<String>());
-		return list;
+		return myPrefs.getStringSet(key,new HashSet<String>());
 	}
 
 	
@@ -59,9 +58,9 @@ public class PreferenceHelper {
 		         
 		        CustomLogger.showLog("jsonFavorites", "List for the menu dfgdfgdf: " + VALUE.size());
 		        for(int i=0; i<VALUE.size(); i++){
-		        	String temp = gson.toJson(VALUE.get(i), Appcontent.class);
+		        	String itemJson = gson.toJson(VALUE.get(i), Appcontent.class);
 		        	if(i==VALUE.size()-1){
-		      		  jsonFavorites += temp;
+		      		  jsonFavorites += itemJson;
 		      	  }else{
 		        	jsonFavorites += gson.toJson(VALUE.get(i), Appcontent.class)+",";
 		        }
@@ -85,11 +84,11 @@ public class PreferenceHelper {
 		try{
 	        String menu = myPrefs.getString(Key, null);
 	        Gson gson = new Gson();
-	        Appcontent[] list1 = gson.fromJson(menu, Appcontent[].class);
+	        Appcontent[] items = gson.fromJson(menu, Appcontent[].class);
 	        list = new ArrayList<Appcontent>();
-	        for(int i=0; i<list1.length; i++){
-	        	CustomLogger.showLog("List", "\nList for the menusdfsdfsdf : " + i +" : " + list1[i].getTabTitle());
-	        	list.add(list1[i]);
+	        for(int i=0; i<items.length; i++){
+	        	CustomLogger.showLog("List", "\nList for the menusdfsdfsdf : " + i +" : " + items[i].getTabTitle());
+	        	list.add(items[i]);
 	        }
 	        
 		}catch(Exception e){
@@ -115,8 +114,7 @@ public class PreferenceHelper {
 	 * Returns 0 when the key is missing.
 	 */
 	public long getLongPref(String key) {
-		long lang = myPrefs.getLong(key, 0);
-		return lang;
+		return myPrefs.getLong(key, 0);
 	}
 
 	public void savePrefLong(String KEY, long VALUE) {
@@ -125,13 +123,11 @@ public class PreferenceHelper {
 	}
 
 	public boolean containsPreference(String key) {
-		boolean check = myPrefs.contains(key);
-		return check;
+		return myPrefs.contains(key);
 	}
 
 	public String getPreference(String KEY) {
-		String lang = myPrefs.getString(KEY, "");
-		return lang;
+		return myPrefs.getString(KEY, "");
 
 	}
 
@@ -139,22 +135,20 @@ public class PreferenceHelper {
 	 * Returns "-1" for a missing or empty value, unlike getPreference, which returns "".
 	 */
 	public String getPreferenceString(String KEY) {
-		String lang = myPrefs.getString(KEY, "");
-		if (lang.length() == 0) {
-			lang = "-1";
+		String value = myPrefs.getString(KEY, "");
+		if (value.length() == 0) {
+			value = "-1";
 		}
-		return lang;
+		return value;
 
 	}
 
 	public float getPrefernceDeviceSize(String KEY) {
-		Float lang = myPrefs.getFloat(KEY, 0);
-		return lang;
+		return myPrefs.getFloat(KEY, 0);
 	}
 
 	public Boolean getPrefernceBoolean(String KEY) {
-		Boolean lang = myPrefs.getBoolean(KEY, false);
-		return lang;
+		return myPrefs.getBoolean(KEY, false);
 	}
 
 	public void saveApi(String KEY, String VALUE) {
