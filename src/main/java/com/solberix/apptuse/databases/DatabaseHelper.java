@@ -199,14 +199,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static DatabaseHelper getInstance(Context ctx) {
 
-		DatabaseHelper mDatabaseHelper3 = null;
+		DatabaseHelper instance = null;
 		if (StaticConstant.isDemo) {
 			if (StaticConstant.isDemoActive) {
 				DATABASE_NAME = "app" + StaticConstant.appId + ".db";
 				if (mDatabaseHelper == null) {
 					mDatabaseHelper = new DatabaseHelper(ctx.getApplicationContext());
 				}
-				mDatabaseHelper3 = mDatabaseHelper;
+				instance = mDatabaseHelper;
 			}
 
 			else {
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				if (mDatabaseHelper2 == null) {
 					mDatabaseHelper2 = new DatabaseHelper(ctx.getApplicationContext());
 				}
-				mDatabaseHelper3 = mDatabaseHelper2;
+				instance = mDatabaseHelper2;
 			}
 
 		} else {
@@ -222,55 +222,55 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if (mDatabaseHelper2 == null) {
 				mDatabaseHelper2 = new DatabaseHelper(ctx.getApplicationContext());
 			}
-			mDatabaseHelper3 = mDatabaseHelper2;
+			instance = mDatabaseHelper2;
 		}
-		return mDatabaseHelper3;
+		return instance;
 	}
 
 	public SQLiteDatabase getdbInstance() {
-		SQLiteDatabase dbapptuse2 = null;
+		SQLiteDatabase database = null;
 		if (StaticConstant.isDemo) {
 
 			if (!StaticConstant.isDemoActive) {
 				if (dbapptuse == null) {
 					dbapptuse = getWritableDatabase();
 				}
-				dbapptuse2 = dbapptuse;
+				database = dbapptuse;
 			} else {
 				if (dbdemo == null) {
 					dbdemo = getWritableDatabase();
 					db = dbdemo;
 				}
-				dbapptuse2 = dbdemo;
+				database = dbdemo;
 			}
 		} else {
 			if (dbapptuse == null) {
 				dbapptuse = getWritableDatabase();
 			}
-			dbapptuse2 = dbapptuse;
+			database = dbapptuse;
 		}
-		return dbapptuse2;
+		return database;
 	}
 
 	public boolean isOpen() {
-		boolean b = false;
+		boolean open = false;
 		if (StaticConstant.isDemo) {
 			if (!StaticConstant.isDemoActive) {
 
 				if (dbapptuse != null) {
-					b = dbapptuse.isOpen();
+					open = dbapptuse.isOpen();
 				}
 			} else {
 				if (dbdemo != null) {
-					b = dbdemo.isOpen();
+					open = dbdemo.isOpen();
 				}
 			}
 		} else {
 			if (dbapptuse != null) {
-				b = dbapptuse.isOpen();
+				open = dbapptuse.isOpen();
 			}
 		}
-		return b;
+		return open;
 	}
 
 	public int getCategoryCount(String cat_id) {
@@ -473,19 +473,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public boolean getFav_stat(String product_id) {
 		db = getdbInstance();
 		Cursor c = db.rawQuery("SELECT * FROM " + FAVORITE_TABLE + " WHERE " + KEY_PRODUCT_ID + " = ?", new String[] { product_id });
-		boolean b = false;
+		boolean isFavourite = false;
 		if (c.getCount() != 0) {
-			b = true;
+			isFavourite = true;
 		}
-		return b;
+		return isFavourite;
 
 	}
 
 	public Cursor getAllTopBannerData() {
 		db = getdbInstance();
 		String[] columns = new String[] { KEY_BANNERS_TOP_URL, KEY_BANNERS_TOP_LINK_TYPE, KEY_BANNERS_TOP_LINKED_TO };
-		Cursor c = db.query(BANNER_TOP_TABLE, columns, null, null, null, null, null);
-		return c;
+		return db.query(BANNER_TOP_TABLE, columns, null, null, null, null, null);
 
 	}
 
@@ -493,27 +492,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db = getdbInstance();
 		String[] columns = new String[] { KEY_BANNERS_MIDDLE_URL, KEY_BANNERS_MIDDLE_LINK_TYPE,
 				KEY_BANNERS_MIDDLE_LINKED_TO };
-		Cursor c = db.query(BANNER_MIDDLE_TABLE, columns, null, null, null, null, null);
-
-		return c;
+		return db.query(BANNER_MIDDLE_TABLE, columns, null, null, null, null, null);
 
 	}
 
 	public Cursor getAllBottomBannerData() {
 		db = getdbInstance();
 		String[] columns = new String[] { KEY_BANNERS_BOTTOM_Title, KEY_BANNERS_BOTTOM_PRODUCTS_ID };
-		Cursor c = db.query(BANNER_BOTTOM_TABLE, columns, null, null, null, null, null);
-
-		return c;
+		return db.query(BANNER_BOTTOM_TABLE, columns, null, null, null, null, null);
 
 	}
 
 	public Cursor getAllListBannerData() {
 		db = getdbInstance();
 		String[] columns = new String[] { KEY_BANNERS_LIST_LINK_TITLE, KEY_BANNERS_LIST_URL };
-		Cursor c = db.query(BANNER_LIST_TABLE, columns, null, null, null, null, null);
-
-		return c;
+		return db.query(BANNER_LIST_TABLE, columns, null, null, null, null, null);
 
 	}
 
@@ -525,23 +518,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				KEY_PRODUCT_BEST_PRICE, KEY_PRODUCT_QUANTITY, KEY_PRODUCT_OPTIONS_COUNT, KEY_PRODUCT_VARIANTS_COUNT,
 				KEY_PRODUCT_CATEGORY, KEY_PRODUCT_SHARE_URL, KEY_PRODUCT_DATE_ADDED, KEY_PRODUCT_DATE_MODIFIED };
 
-		Cursor c = db.query(PRODUCTS_TABLE, columns, null, null, null, null, null);
-
-		return c;
+		return db.query(PRODUCTS_TABLE, columns, null, null, null, null, null);
 
 	}
 
 	public int getProductCount() {
 		db = getdbInstance();
 		Cursor c = db.rawQuery("SELECT * FROM" + " " + PRODUCTS_TABLE, null);
-		int b = 0;
+		int count = 0;
 		if (c == null) {
 
-			b = 0;
+			count = 0;
 		} else {
-			b = c.getCount();
+			count = c.getCount();
 		}
-		return b;
+		return count;
 
 	}
 
@@ -812,19 +803,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public String[][] getVariantForProductFromOptionParam(String productId, String[] option) {
 		db = getdbInstance();
-		String option1 = new String();
+		String joinedOptions = new String();
 		for (int i = 0; i < option.length; i++) {
 			if (i == option.length - 1) {
-				option1 += option[i];
+				joinedOptions += option[i];
 			} else {
-				option1 += option[i] + ":;";
+				joinedOptions += option[i] + ":;";
 			}
 		}
-		Log.d("option params", ":" + option1);
+		Log.d("option params", ":" + joinedOptions);
 		String sql = "SELECT * FROM " + VARIANTS_TABLE + " WHERE " + KEY_VARIANT_ASSOCIATED_PRODUCT_ID + " = ?  AND "
 				+ KEY_VARIANT_OPTIONS + " = ?";
 		Log.d("option params", ":" + sql);
-		Cursor c = db.rawQuery(sql, new String[] { productId, option1 });
+		Cursor c = db.rawQuery(sql, new String[] { productId, joinedOptions });
 
 		String result[][] = new String[c.getCount()][5];
 
@@ -1022,19 +1013,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (c != null)
 			c.moveToFirst();
 
-		String count;
+		String title;
 		if (c.getCount() == 0)
-			count = "";
+			title = "";
 		else {
-			count = c.getString(c.getColumnIndex("title"));
-			CustomLogger.showLog("Beta", "Count of cart is " + count);
-			if (count.equals("Default Title")) {
-				count = "";
+			title = c.getString(c.getColumnIndex("title"));
+			CustomLogger.showLog("Beta", "Count of cart is " + title);
+			if (title.equals("Default Title")) {
+				title = "";
 			}
 			c.close();
 		}
 
-		return count;
+		return title;
 	}
 
 	public String[][] getFavourite() {
@@ -1684,15 +1675,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private List filterSearch(String[] search) {
 		CustomLogger.showLog("Search ", "Search word : " + search.length);
 		String ss[] = new String[search.length];
-		List<String> tempSt = new ArrayList<String>();
+		List<String> words = new ArrayList<String>();
 		// keep the non-empty words, with single quotes doubled for the LIKE literals
 		for (int i = 0; i < search.length; i++) {
 			if (search[i].length() != 0) {
-				tempSt.add(search[i].replace("'", "''"));
+				words.add(search[i].replace("'", "''"));
 			}
 		}
 
-		return tempSt;
+		return words;
 	}
 
 	public Cursor getAllDataSearch(String search) {
