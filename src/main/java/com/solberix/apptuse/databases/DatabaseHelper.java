@@ -2262,12 +2262,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public Cursor getCartQuantity() {
 		db = getdbInstance();
-		Cursor c = db
+		return db
 				.rawQuery(
 						"SELECT c.cart_quantity , v.quantity , p.name FROM cart c , products p , variants v where v.variant_id=c.variant_id and p.product_id=v.product_id",
 						null);
-
-		return c;
 	}
 
 	public Cursor getCartIndividualProduct(String product_id, String variant_id) {
@@ -2279,9 +2277,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ " And ct." + KEY_CART_VARIANT_ID + " = ?";
 		CustomLogger.showLog("sql", query);
 
-		Cursor c = db.rawQuery(query, new String[] { product_id, variant_id });
-
-		return c;
+		return db.rawQuery(query, new String[] { product_id, variant_id });
 	}
 
 	public String getProductName(String productId) {
@@ -2313,15 +2309,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String queryDetailProduct = " select Count(*) as total from " + PRODUCTS_TABLE + " where "
 				+ KEY_PRODUCT_CATEGORY + " LIKE ?";
 		Cursor cursor = db.rawQuery(queryDetailProduct, new String[] { "%:" + category_id + ":%" });
-		String productname = "";
+		String total = "";
 		if (cursor.moveToNext()) {
 
 			cursor.moveToFirst();
-			productname = cursor.getString(cursor.getColumnIndex("total"));
-			CustomLogger.showLog("sql", "product count : " + productname);
+			total = cursor.getString(cursor.getColumnIndex("total"));
+			CustomLogger.showLog("sql", "product count : " + total);
 		}
 
-		return Integer.parseInt(productname);
+		return Integer.parseInt(total);
 
 	}
 }
