@@ -437,24 +437,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
 
             case 15:
 
-                Drawable drawable = context.getResources().getDrawable(
+                Drawable gridDrawable = context.getResources().getDrawable(
                         R.drawable.ic_home_displaytype_grid);
-                drawable.setColorFilter(
+                gridDrawable.setColorFilter(
                         Color.parseColor(StaticConstant.ColorConfig.top_text),
                         PorterDuff.Mode.MULTIPLY);
-                ivtypeView.setBackground(drawable);
+                ivtypeView.setBackground(gridDrawable);
                 gvProduct.setNumColumns(2);
                 gvProduct.setVerticalSpacing(2);
 
                 break;
             case 16:
 
-                Drawable drawable2 = context.getResources().getDrawable(
+                Drawable listDrawable = context.getResources().getDrawable(
                         R.drawable.ic_home_displaytype_list);
-                drawable2.setColorFilter(
+                listDrawable.setColorFilter(
                         Color.parseColor(StaticConstant.ColorConfig.top_text),
                         PorterDuff.Mode.MULTIPLY);
-                ivtypeView.setBackground(drawable2);
+                ivtypeView.setBackground(listDrawable);
 
                 gvProduct.setNumColumns(1);
                 gvProduct.setVerticalSpacing(1);
@@ -462,12 +462,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
 
             case 17:
 
-                Drawable drawable3 = context.getResources().getDrawable(
+                Drawable pictureDrawable = context.getResources().getDrawable(
                         R.drawable.ic_home_pictureview);
-                drawable3.setColorFilter(
+                pictureDrawable.setColorFilter(
                         Color.parseColor(StaticConstant.ColorConfig.top_text),
                         PorterDuff.Mode.MULTIPLY);
-                ivtypeView.setBackground(drawable3);
+                ivtypeView.setBackground(pictureDrawable);
                 gvProduct.setNumColumns(1);
                 gvProduct.setVerticalSpacing(1);
                 break;
@@ -862,12 +862,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
                         .getPreference("DisplayTypeValue"));
                 switch (value) {
                     case 15:
-                        Drawable drawable3 = context.getResources().getDrawable(
+                        Drawable pictureDrawable = context.getResources().getDrawable(
                                 R.drawable.ic_home_pictureview);
-                        drawable3.setColorFilter(
+                        pictureDrawable.setColorFilter(
                                 Color.parseColor(StaticConstant.ColorConfig.top_text),
                                 PorterDuff.Mode.MULTIPLY);
-                        ivtypeView.setBackground(drawable3);
+                        ivtypeView.setBackground(pictureDrawable);
                         preferenceHelper.saveName("DisplayTypeValue", "17");
 
                         gvProduct.setVisibility(View.GONE);
@@ -881,12 +881,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
 
                         break;
                     case 16:
-                        Drawable drawable = context.getResources().getDrawable(
+                        Drawable gridDrawable = context.getResources().getDrawable(
                                 R.drawable.ic_home_displaytype_grid);
-                        drawable.setColorFilter(
+                        gridDrawable.setColorFilter(
                                 Color.parseColor(StaticConstant.ColorConfig.top_text),
                                 PorterDuff.Mode.MULTIPLY);
-                        ivtypeView.setBackground(drawable);
+                        ivtypeView.setBackground(gridDrawable);
                         preferenceHelper.saveName("DisplayTypeValue", "15");
                         gvProduct.setVisibility(View.GONE);
                         gvProduct.invalidateViews();
@@ -896,12 +896,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Searc
 
                         break;
                     case 17:
-                        Drawable drawable2 = context.getResources().getDrawable(
+                        Drawable listDrawable = context.getResources().getDrawable(
                                 R.drawable.ic_home_displaytype_list);
-                        drawable2.setColorFilter(
+                        listDrawable.setColorFilter(
                                 Color.parseColor(StaticConstant.ColorConfig.top_text),
                                 PorterDuff.Mode.MULTIPLY);
-                        ivtypeView.setBackground(drawable2);
+                        ivtypeView.setBackground(listDrawable);
                         preferenceHelper.saveName("DisplayTypeValue", "16");
                         gvProduct.setVisibility(View.GONE);
                         gvProduct.invalidateViews();
