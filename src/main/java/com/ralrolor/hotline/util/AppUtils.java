@@ -12,7 +12,7 @@ public class AppUtils {
   /**
    * A null context throws IllegalArgumentException rather than returning a default.
    */
-  public static int getApplicationIconResId2(Context context) {
+  public static int getApplicationIconResId(Context context) {
     if (context == null) {
       throw new IllegalArgumentException("getApplicationIconResId() requires a valid context");
     }
@@ -22,7 +22,7 @@ public class AppUtils {
   /**
    * @return Package Name of the Application
    */
-  public static String getPackageName2(Context context) {
+  public static String getPackageName(Context context) {
     if (context == null) {
       throw new IllegalArgumentException("getPackageName() requires a valid context");
     }
@@ -38,7 +38,7 @@ public class AppUtils {
     }
     PackageInfo pInfo;
     try {
-      pInfo = context.getPackageManager().getPackageInfo(getPackageName2(context), 0);
+      pInfo = context.getPackageManager().getPackageInfo(getPackageName(context), 0);
     } catch (PackageManager.NameNotFoundException e) {
       return 0;
     }

@@ -72,7 +72,7 @@ public class ThemeUtils {
      */
     private static final void warnMissingAttr(@NonNull Context context,
                                               @AttrRes int themeAttribute) {
-        String attributeName = getResourceEntryName2(context, themeAttribute);
+        String attributeName = getResourceEntryName(context, themeAttribute);
         if (!StringUtils.isBlank(attributeName)) {
             HotlineLog.logErrorMessage("HOTLINE", HotlineError.THEME_ATTRIBUTE_MISSING.toString().replace("{{resource_name}}", attributeName));
         } else {
@@ -85,7 +85,7 @@ public class ThemeUtils {
      * Returns an empty name instead of throwing for a null context, a non-positive id or an
      * unknown id.
      */
-    private static String getResourceEntryName2(Context context, int resourceId) {
+    private static String getResourceEntryName(Context context, int resourceId) {
         String name = "";
         if (context != null && 0 < resourceId && context.getResources() != null)
             try {
