@@ -29,10 +29,6 @@ public class BroadcastUtils {
 		getLocalBroadcastManager(context).sendBroadcast(intent);
 	}
 
-	public static void sendBroadcast2(Context context, String actionName) {
-		sendBroadcast(context, actionName);
-	}
-
 	/**
 	 * Uses the application context so the shared manager keeps no reference to an Activity.
 	 */

@@ -89,7 +89,7 @@ public class RecordTouchListener extends BaseTouchHandler implements View.OnTouc
 
 			// The broadcast goes out before the upload is queued, so listeners can show the saved
 			// message at once.
-			BroadcastUtils.sendBroadcast2(context, "com.ralrolor.hotline.actions.MessagesUpdatedAction");
+			BroadcastUtils.sendBroadcast(context, "com.ralrolor.hotline.actions.MessagesUpdatedAction");
 
 			List<Message> list = new ArrayList<Message>();
 			list.add(message);

@@ -107,7 +107,7 @@ public class ChannelSync {
 
 		// Sent on every call, even when the response was rejected, so listeners always hear that a
 		// fetch ended.
-		BroadcastUtils.sendBroadcast2(context, "com.ralrolor.hotline.actions.ChannelsUpdatedAction");
+		BroadcastUtils.sendBroadcast(context, "com.ralrolor.hotline.actions.ChannelsUpdatedAction");
 	}
 
 
