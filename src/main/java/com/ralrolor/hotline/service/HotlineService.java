@@ -43,7 +43,7 @@ public class HotlineService extends Service {
 			HotlineLog.logError("HOTLINE", "Request failed: " + request, t);
 			response = null;
 		}
-		ServiceCallback callback = requestContext.getService();
+		ServiceCallback callback = requestContext.getCallback();
 		if (callback != null) {
 			try {
 				callback.onResponse(response, isSuccess(response));

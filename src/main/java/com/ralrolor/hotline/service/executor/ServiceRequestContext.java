@@ -10,15 +10,15 @@ public class ServiceRequestContext {
 
 	private ISvcRequest request;
 
-	private ServiceCallback service;
+	private ServiceCallback callback;
 
-	public ServiceRequestContext(ISvcRequest request, ServiceCallback service) {
+	public ServiceRequestContext(ISvcRequest request, ServiceCallback callback) {
 		this.request = request;
-		this.service = service;
+		this.callback = callback;
 	}
 
-	public ServiceCallback getService() {
-		return service;
+	public ServiceCallback getCallback() {
+		return callback;
 	}
 
 	public ISvcRequest getRequest() {
