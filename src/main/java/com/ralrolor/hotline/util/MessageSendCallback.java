@@ -13,21 +13,21 @@ import com.ralrolor.hotline.service.message.ISvcResponse;
  */
 final class MessageSendCallback implements ServiceCallback {
     final Intent intent;
-    final boolean flag;
+    final boolean startActivity;
     final Context context;
-    final HotlineSettings config;
+    final HotlineSettings settings;
     final Message message;
 
-    MessageSendCallback(final Context context, final Intent intent, final Message msg, final boolean flag, final HotlineSettings config) {
+    MessageSendCallback(final Context context, final Intent intent, final Message msg, final boolean startActivity, final HotlineSettings settings) {
         this.context = context;
         this.intent = intent;
         this.message = msg;
-        this.flag = flag;
-        this.config = config;
+        this.startActivity = startActivity;
+        this.settings = settings;
     }
 
     @Override
     public void onResponse(final ISvcResponse iSvcResponse, final boolean success) {
-        MessageDispatcher.dispatch(context, intent, message, flag, config);
+        MessageDispatcher.dispatch(context, intent, message, startActivity, settings);
     }
 }
