@@ -105,17 +105,17 @@ public class PermissionUtils {
      */
     @TargetApi(23)
     public static boolean hasPermission(Context context, String permission) {
-        boolean hasVoicePermission = true;
+        boolean granted = true;
         if (context == null) {
-            hasVoicePermission = false;
+            granted = false;
         } else if (SdkVersionCheck.isSdkAtLeast23()) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                hasVoicePermission = false;
+                granted = false;
             }
         } else if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-            hasVoicePermission = false;
+            granted = false;
         }
-        return hasVoicePermission;
+        return granted;
     }
 
     /**
