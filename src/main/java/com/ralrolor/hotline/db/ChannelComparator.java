@@ -18,10 +18,10 @@ class ChannelComparator implements Comparator{
         if(ch1 != null && ch2 != null) {
             if(ch1.getLatestOrWelcomeMessage() != null){
                 if(ch2.getLatestOrWelcomeMessage() != null) {
-                    long ct = ch1.getLatestOrWelcomeMessage().getCreatedMillis();
-                    long cu = ch2.getLatestOrWelcomeMessage().getCreatedMillis();
+                    long created1 = ch1.getLatestOrWelcomeMessage().getCreatedMillis();
+                    long created2 = ch2.getLatestOrWelcomeMessage().getCreatedMillis();
                     // A larger createdMillis gives -1, so the newer message sorts first.
-                    return ct > cu ? -1 : ct < cu ? 1:0;
+                    return created1 > created2 ? -1 : created1 < created2 ? 1:0;
                 }
                 return 1;
             }else {
