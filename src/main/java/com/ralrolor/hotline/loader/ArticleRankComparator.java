@@ -23,8 +23,7 @@ class ArticleRankComparator implements Comparator {
 	public int compare(Object obj1, Object obj2) {
 		Article article1 = (Article) obj1;
 		Article article2 = (Article) obj2;
-		int rel = compareRank(article1, article2);
-		return rel;
+		return compareRank(article1, article2);
 	}
 
 }
