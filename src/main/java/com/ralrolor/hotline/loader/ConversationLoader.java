@@ -21,8 +21,7 @@ public class ConversationLoader extends SingleResultLoader{
 	}
 	
 	protected Conversation loadConversation() {
-		Conversation conversation = conversationDb.getConversationByChannelId(channelId);
-		return conversation;
+		return conversationDb.getConversationByChannelId(channelId);
 	}
 	
 	@Override

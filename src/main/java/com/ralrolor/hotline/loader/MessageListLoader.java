@@ -25,7 +25,6 @@ public class MessageListLoader extends ListLoader<Message>{
 
 	@Override
 	protected List<Message> fetchData() {
-		List<Message> messages = messageDb.getMessages(channelId);
-		return messages;
+		return messageDb.getMessages(channelId);
 	}
 }
