@@ -54,9 +54,9 @@ public class ArticleListLoader extends ListLoader<Article> {
 		}
 	}
 	
-	public ArticleListLoader(Context context, String _query, boolean readAllArticles, List<Article> articles ) {
+	public ArticleListLoader(Context context, String query, boolean readAllArticles, List<Article> articles ) {
 		this(context);
-		query = _query;
+		this.query = query;
 	}
 		
 	public ArticleListLoader(Context context, List<Article> articles ) {
@@ -146,12 +146,12 @@ public class ArticleListLoader extends ListLoader<Article> {
 		
 		// Strips HTML tags from the content, so "<p>Hi <b>you</b></p>" becomes "Hi you".
 		content = content.replaceAll("<[^>]*>", "");
-		Article a = new Article();
-		a.setId(articleId);
-		a.setCategoryId(catId);
-		a.setTitle(title);
-		a.setDescription(content);
-		return a;
+		Article article = new Article();
+		article.setId(articleId);
+		article.setCategoryId(catId);
+		article.setTitle(title);
+		article.setDescription(content);
+		return article;
 	}
 	
 	/**
