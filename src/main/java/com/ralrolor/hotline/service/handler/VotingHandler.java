@@ -30,8 +30,8 @@ public class VotingHandler extends BaseHandler {
 
         String articleVoteUrl = ApiUrls.getFaqArticleUrl(context, votingRequest.getCategoryId(), articleId);
 
-        JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject body = new JSONObject();
+        JSONObject voteObject = new JSONObject();
 
         HttpHelper httpHelper = new HttpHelper();
 
@@ -44,17 +44,17 @@ public class VotingHandler extends BaseHandler {
             }
 
             // The body has the form {"article": {"<vote in lower case>": 1}}.
-            jsonObject2.put(votingRequest.getVote().toString().toLowerCase(), 1);
+            voteObject.put(votingRequest.getVote().toString().toLowerCase(), 1);
 
-            jsonObject.put("article", jsonObject2);
+            body.put("article", voteObject);
 
-        } catch (JSONException e1) {
-            HotlineLog.warn("HOTLINE_WARNING", "Exception", e1);
+        } catch (JSONException e) {
+            HotlineLog.warn("HOTLINE_WARNING", "Exception", e);
         }
 
-        HttpResponse2 hResponse = httpHelper.putJsonWithHeaders(articleVoteUrl, jsonObject.toString());
+        HttpResponse2 httpResponse = httpHelper.putJsonWithHeaders(articleVoteUrl, body.toString());
 
-        JsonResponse voteResponse = new JsonResponse(hResponse.getInputStream());
+        JsonResponse voteResponse = new JsonResponse(httpResponse.getInputStream());
 
         if (voteResponse.isValid() && voteResponse.isSuccess()) {
 
