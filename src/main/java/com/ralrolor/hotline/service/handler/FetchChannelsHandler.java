@@ -20,17 +20,17 @@ public class FetchChannelsHandler extends BaseServiceHandler {
 	 * throws. Example: interval 60000 and last fetch 30 s ago means skip.
 	 */
 	private boolean shouldFetchChannels(FetchChannelsRequest request) {
-		boolean shouldFecth = true;
+		boolean shouldFetch = true;
 		String lastFetchTime = getPrefs().getLastChannelFetchTime();
 		if (!lastFetchTime.isEmpty()) {
 			long interval = request.getPriority().getInterval();
 			if ((System.currentTimeMillis() - Long.parseLong(lastFetchTime)) > interval) {
-				shouldFecth = true;
+				shouldFetch = true;
 			} else {
-				shouldFecth = false;
+				shouldFetch = false;
 			}
 		}
-		return shouldFecth;
+		return shouldFetch;
 
 	}
 
