@@ -39,9 +39,7 @@ public class UpdateVersionHandler extends BaseHandler {
         }
 
         // Always reports success, whatever status the server returned.
-        GenericSvcResponse response = new GenericSvcResponse(true);
-
-        return response;
+        return new GenericSvcResponse(true);
     }
 
     @Override

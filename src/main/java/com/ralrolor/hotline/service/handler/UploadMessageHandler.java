@@ -44,9 +44,9 @@ public class UploadMessageHandler extends BaseHandler {
 
             HotlineSettings settings = getSettings();
 
-            String messageToCheck = conversation.getMessages().get(0).getMessageUserAlias();
+            String messageUserAlias = conversation.getMessages().get(0).getMessageUserAlias();
 
-            if (messageToCheck.equals("temp")) {
+            if (messageUserAlias.equals("temp")) {
 
                 String userAlias = settings.getUserAlias();
 
@@ -99,9 +99,7 @@ public class UploadMessageHandler extends BaseHandler {
      */
     public ISvcResponse uploadMessage(UploadMessageRequest uploadMessageRequest) {
 
-        GenericSvcResponse response = new GenericSvcResponse(performUpload(uploadMessageRequest) == 1);
-
-        return response;
+        return new GenericSvcResponse(performUpload(uploadMessageRequest) == 1);
     }
 
     /**
