@@ -112,31 +112,31 @@ public class UpdateUserHandler extends BaseHandler {
                 saveUserFields(updateUser);
 
                 //check the DB to see if there is anything to upload
-                User todosUpdateUser = loadStoredUser();
+                User pendingUser = loadStoredUser();
 
                 // A null user means the meta table has no unuploaded rows.
-                if (todosUpdateUser == null) {
+                if (pendingUser == null) {
 
-                    HotlineLog.info(TAG, "User is already up to date " + todosUpdateUser);
+                    HotlineLog.info(TAG, "User is already up to date " + pendingUser);
 
                     genericSvcResponse = new GenericSvcResponse(false);
 
                 } else {
 
-                    HotlineLog.info(TAG, "Update user task has received user " + todosUpdateUser);
+                    HotlineLog.info(TAG, "Update user task has received user " + pendingUser);
 
                     // The stored alias is set on the user so the server updates the existing user.
-                    todosUpdateUser.setAlias(userAlias);
+                    pendingUser.setAlias(userAlias);
 
                     CreateUserRequest createUserRequest = new CreateUserRequest();
-                    createUserRequest.setUser(todosUpdateUser);
+                    createUserRequest.setUser(pendingUser);
 
                     HotlineServerClient hotlineServerClient = new HotlineServerClient(getContext());
                     hotlineServerClient.sendUser(createUserRequest, appId);
 
                     HotlineUtils.notifyUserUpdated(getContext());
 
-                    HotlineLog.info(TAG, "Done updating user " + todosUpdateUser);
+                    HotlineLog.info(TAG, "Done updating user " + pendingUser);
 
                     genericSvcResponse = new GenericSvcResponse(true);
                 }
