@@ -91,13 +91,13 @@ public class RegisterUserActivityHandler extends BaseHandler {
 
                         HotlineLog.info("HOTLINE", "Backlogging activity reg failure");
 
-                        BacklogEntry activityBL = new BacklogEntryBuilder().withAlias(String.valueOf(System.currentTimeMillis())).withRetries(3).build();
+                        BacklogEntry backlogEntry = new BacklogEntryBuilder().withAlias(String.valueOf(System.currentTimeMillis())).withRetries(3).build();
 
                         BacklogDao backlogDao = new BacklogDao(context);
-                        backlogDao.insertBacklog(activityBL);
+                        backlogDao.insertBacklog(backlogEntry);
 
-                    } catch (Exception ex0) {
-                        CommonUtils.logException(ex0);
+                    } catch (Exception backlogError) {
+                        CommonUtils.logException(backlogError);
                     }
                 } else {
                     CommonUtils.logException(e);
