@@ -61,13 +61,13 @@ public class InitializeHandler extends BaseServiceHandler {
 	}
 
 	private String stripScheme(String originalURL) {
-		String appendedUrl = originalURL.toLowerCase(Locale.ENGLISH);
-		if (appendedUrl.startsWith("https://")) {
-			appendedUrl = appendedUrl.substring("https://".length());
-		} else if (appendedUrl.startsWith("http://")) {
-			appendedUrl = appendedUrl.substring("http://".length());
+		String strippedUrl = originalURL.toLowerCase(Locale.ENGLISH);
+		if (strippedUrl.startsWith("https://")) {
+			strippedUrl = strippedUrl.substring("https://".length());
+		} else if (strippedUrl.startsWith("http://")) {
+			strippedUrl = strippedUrl.substring("http://".length());
 		}
-		return appendedUrl;
+		return strippedUrl;
 	}
 
 	private void applyPrefs(InitializeRequest request) {
