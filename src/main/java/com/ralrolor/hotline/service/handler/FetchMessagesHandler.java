@@ -77,10 +77,7 @@ public class FetchMessagesHandler extends BaseHandler {
      */
     public ISvcResponse fetchMessages(FetchMessagesRequest fetchMessagesRequest) {
 
-        ISvcResponse response = null;
-
         GenericSvcResponse genericResponse = new GenericSvcResponse(true);
-        response = genericResponse;
 
         try {
 
@@ -149,7 +146,7 @@ public class FetchMessagesHandler extends BaseHandler {
             genericResponse.setSuccess(false);
         }
 
-        return response;
+        return genericResponse;
     }
 
     @Override
