@@ -35,11 +35,11 @@ public class UserMetaDao extends BaseDao {
 		}
 
 		// update if available
-		int id = getDatabase().update("user_meta", values,
+		int updatedRows = getDatabase().update("user_meta", values,
 				" meta_key = ? and meta_value != ?",
 				new String[] { key, value });
 		// insert new row
-		if (id == 0) {
+		if (updatedRows == 0) {
 		    // Reached when no row changed, either because the key is absent or because it already
 		    // holds this value. The insert happens only when the key is absent, so saving an
 		    // unchanged value keeps its uploaded flag.
@@ -61,11 +61,9 @@ public class UserMetaDao extends BaseDao {
 		String[] columns = { "meta_key", "meta_value",
 				"uploaded", "meta_type" };
 
-		Cursor cur = getDatabase().query("user_meta", columns,
+		return getDatabase().query("user_meta", columns,
 				"uploaded = 0", null, null, null, null,
 				null);
-		
-		return cur;
 	}
 	
 	/**
