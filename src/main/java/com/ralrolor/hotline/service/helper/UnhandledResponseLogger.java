@@ -17,10 +17,10 @@ final class UnhandledResponseLogger implements ServiceCallback<GenericSvcRespons
 	}
 	
 	@Override
-	public void onResponse(GenericSvcResponse response, boolean handled) {
+	public void onResponse(GenericSvcResponse response, boolean success) {
 		
-		// Handled responses are ignored; the request appears in the log through its toString.
-		if (!handled) {
+		// Successful responses are ignored; the request appears in the log through its toString.
+		if (!success) {
 			HotlineLog.i("Response","Unhandled failed response for " + request);
 		}
 	}
