@@ -27,8 +27,7 @@ public class ChannelDao extends BaseDao {
 	 */
 	private static final String[] PROJECTION;
 	static {
-		ChannelTable ct = new ChannelTable();
-		PROJECTION = ct.getColumnNames();
+		PROJECTION = new ChannelTable().getColumnNames();
 	}
 	
 	Comparator<Channel> comparator;

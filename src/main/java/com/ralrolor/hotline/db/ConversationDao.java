@@ -18,8 +18,7 @@ public class ConversationDao extends BaseDao {
 
 	private static final String[] PROJECTION;
 	static {
-		ConversationTable ct = new ConversationTable();
-		PROJECTION = ct.getColumnNames();
+		PROJECTION = new ConversationTable().getColumnNames();
 	}
 
 	private final Context mContext;
