@@ -383,8 +383,8 @@ public class MessageAdapter extends BaseAdapter {
                 }
 
                 String voiceUrl = message.getBinaryUrl();
-                AttachmentFileResolver att = new AttachmentFileResolver(context, hostConvId);
-                File audioFile = att.resolveFile(alias);
+                AttachmentFileResolver fileResolver = new AttachmentFileResolver(context, hostConvId);
+                File audioFile = fileResolver.resolveFile(alias);
                 HotlineLog.logInfo(TAG, "Audio file absolute path is "
                         + audioFile.getAbsolutePath());
                 HotlineLog.logInfo(TAG, "Does audio file exist ? " + audioFile.exists());

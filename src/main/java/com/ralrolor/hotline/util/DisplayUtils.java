@@ -31,8 +31,8 @@ public class DisplayUtils {
   public static int dpToPx(Context context, int dp) {
     int px = 0;
     if ((context != null) && (dp > 0)) {
-      final DisplayMetrics d = context.getResources().getDisplayMetrics();
-      px = (int) (d.density * dp + 0.5);
+      final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+      px = (int) (metrics.density * dp + 0.5);
     }
     return px;
   }

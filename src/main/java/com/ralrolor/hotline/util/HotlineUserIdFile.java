@@ -130,7 +130,7 @@ public class HotlineUserIdFile {
   }
 
 
-  public static void writeIdToFile(Context context, String mExternalStorageId) {
+  public static void writeIdToFile(Context context, String userId) {
     File file = createIdFile(context);
 
     if (file != null) {
@@ -138,7 +138,7 @@ public class HotlineUserIdFile {
       OutputStreamWriter outputWriter = null;
       try {
         fileOutput = new FileOutputStream(file);
-        fileOutput.write((mExternalStorageId).getBytes("UTF-8"));
+        fileOutput.write(userId.getBytes("UTF-8"));
 
         outputWriter = new OutputStreamWriter(fileOutput);
         outputWriter.append(System.getProperty("line.separator"));
