@@ -195,38 +195,38 @@ public class UpdateUserHandler extends BaseHandler {
 
             while (cursor.moveToNext()) {
 
-                int keyIndx = cursor.getColumnIndex("meta_key");
-                int valIndx = cursor.getColumnIndex("meta_value");
-                int typeIndx = cursor.getColumnIndex("meta_type");
+                int keyIndex = cursor.getColumnIndex("meta_key");
+                int valueIndex = cursor.getColumnIndex("meta_value");
+                int typeIndex = cursor.getColumnIndex("meta_type");
 
-                int type = cursor.getInt(typeIndx);
+                int type = cursor.getInt(typeIndex);
 
                 if (type == 1) {
-                    customMeta.put(cursor.getString(keyIndx), cursor.getString(valIndx));
+                    customMeta.put(cursor.getString(keyIndex), cursor.getString(valueIndex));
                 } else {
-                    String dbKey = cursor.getString(keyIndx);
+                    String dbKey = cursor.getString(keyIndex);
                     // Keys must match the names used in saveUserFields; any other key is only
                     // logged.
                     switch (dbKey) {
 
                         case "user_name":
-                            user.setName(cursor.getString(valIndx));
+                            user.setName(cursor.getString(valueIndex));
                             break;
 
                         case "user_email":
-                            user.setEmail(cursor.getString(valIndx));
+                            user.setEmail(cursor.getString(valueIndex));
                             break;
 
                         case "user_phone":
-                            user.setPhone(cursor.getString(valIndx));
+                            user.setPhone(cursor.getString(valueIndex));
                             break;
 
                         case "user_phoneCountry":
-                            user.setPhoneCountry(cursor.getString(valIndx));
+                            user.setPhoneCountry(cursor.getString(valueIndex));
                             break;
 
                         case "user_identifier":
-                            user.setIdentifier(cursor.getString(valIndx));
+                            user.setIdentifier(cursor.getString(valueIndex));
                             break;
 
                         default:
