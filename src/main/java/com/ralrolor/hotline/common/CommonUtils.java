@@ -60,13 +60,13 @@ public class CommonUtils {
 						//Adjust the top padding for content view
 						View firstChild = content.getChildAt(0);
 						if(firstChild != null){
-							int _paddingLeft = firstChild.getPaddingLeft();
-					        int _paddingRight = firstChild.getPaddingRight();
-					        int _paddingTop = firstChild.getPaddingTop();
-					        int _paddingBottom = firstChild.getPaddingBottom();
+							int paddingLeft = firstChild.getPaddingLeft();
+					        int paddingRight = firstChild.getPaddingRight();
+					        int paddingTop = firstChild.getPaddingTop();
+					        int paddingBottom = firstChild.getPaddingBottom();
 					        // Adds 56dp of top padding so the content starts below the overlaid
 					        // toolbar instead of being hidden behind it.
-					        firstChild.setPadding(_paddingLeft, _paddingTop+DisplayUtils.dpToPx(ctx, 56), _paddingRight, _paddingBottom);
+					        firstChild.setPadding(paddingLeft, paddingTop+DisplayUtils.dpToPx(ctx, 56), paddingRight, paddingBottom);
 						}
 						if(toolbar != null){
 							((ActionBarActivity)ctx).setSupportActionBar(toolbar);
