@@ -112,31 +112,31 @@ public class UpdateUserHandler extends BaseHandler {
                 saveUserFields(updateUser);
 
                 //check the DB to see if there is anything to upload
-                User todosUpdateUser = loadStoredUser();
+                User pendingUser = loadStoredUser();
 
                 // A null user means the meta table has no unuploaded rows.
-                if (todosUpdateUser == null) {
+                if (pendingUser == null) {
 
-                    HotlineLog.info(TAG, "User is already up to date " + todosUpdateUser);
+                    HotlineLog.info(TAG, "User is already up to date " + pendingUser);
 
                     genericSvcResponse = new GenericSvcResponse(false);
 
                 } else {
 
-                    HotlineLog.info(TAG, "Update user task has received user " + todosUpdateUser);
+                    HotlineLog.info(TAG, "Update user task has received user " + pendingUser);
 
                     // The stored alias is set on the user so the server updates the existing user.
-                    todosUpdateUser.setAlias(userAlias);
+                    pendingUser.setAlias(userAlias);
 
                     CreateUserRequest createUserRequest = new CreateUserRequest();
-                    createUserRequest.setUser(todosUpdateUser);
+                    createUserRequest.setUser(pendingUser);
 
                     HotlineServerClient hotlineServerClient = new HotlineServerClient(getContext());
                     hotlineServerClient.sendUser(createUserRequest, appId);
 
                     HotlineUtils.notifyUserUpdated(getContext());
 
-                    HotlineLog.info(TAG, "Done updating user " + todosUpdateUser);
+                    HotlineLog.info(TAG, "Done updating user " + pendingUser);
 
                     genericSvcResponse = new GenericSvcResponse(true);
                 }
@@ -195,38 +195,38 @@ public class UpdateUserHandler extends BaseHandler {
 
             while (cursor.moveToNext()) {
 
-                int keyIndx = cursor.getColumnIndex("meta_key");
-                int valIndx = cursor.getColumnIndex("meta_value");
-                int typeIndx = cursor.getColumnIndex("meta_type");
+                int keyIndex = cursor.getColumnIndex("meta_key");
+                int valueIndex = cursor.getColumnIndex("meta_value");
+                int typeIndex = cursor.getColumnIndex("meta_type");
 
-                int type = cursor.getInt(typeIndx);
+                int type = cursor.getInt(typeIndex);
 
                 if (type == 1) {
-                    customMeta.put(cursor.getString(keyIndx), cursor.getString(valIndx));
+                    customMeta.put(cursor.getString(keyIndex), cursor.getString(valueIndex));
                 } else {
-                    String dbKey = cursor.getString(keyIndx);
+                    String dbKey = cursor.getString(keyIndex);
                     // Keys must match the names used in saveUserFields; any other key is only
                     // logged.
                     switch (dbKey) {
 
                         case "user_name":
-                            user.setName(cursor.getString(valIndx));
+                            user.setName(cursor.getString(valueIndex));
                             break;
 
                         case "user_email":
-                            user.setEmail(cursor.getString(valIndx));
+                            user.setEmail(cursor.getString(valueIndex));
                             break;
 
                         case "user_phone":
-                            user.setPhone(cursor.getString(valIndx));
+                            user.setPhone(cursor.getString(valueIndex));
                             break;
 
                         case "user_phoneCountry":
-                            user.setPhoneCountry(cursor.getString(valIndx));
+                            user.setPhoneCountry(cursor.getString(valueIndex));
                             break;
 
                         case "user_identifier":
-                            user.setIdentifier(cursor.getString(valIndx));
+                            user.setIdentifier(cursor.getString(valueIndex));
                             break;
 
                         default:
