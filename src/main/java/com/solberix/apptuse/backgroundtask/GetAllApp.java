@@ -11,6 +11,7 @@ import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.jsonclass.Appdata;
 import com.solberix.apptuse.jsonclass.DemoData;
 import com.solberix.apptuse.staticconstant.URL;
+import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
 import java.io.InputStream;
@@ -67,7 +68,7 @@ public class GetAllApp extends AsyncTask<Void, Void, Void> {
             // After three failed attempts only 777 is sent; storeProductsData is not reached.
             if (!allDataReceived) {
                 Message m = handler.obtainMessage();
-                m.what = 777;
+                m.what = UIHandler.FAIL_SERVER_RESPONSE;
                 handler.sendMessage(m);
             } else {
                 storeProductsData(demodata);
@@ -79,7 +80,7 @@ public class GetAllApp extends AsyncTask<Void, Void, Void> {
             CustomLogger.showLog("Alpha", "Exception in getAll doIn " +e.toString());
             // A malformed or empty body is no successful response either.
             Message m = handler.obtainMessage();
-            m.what = 777;
+            m.what = UIHandler.FAIL_SERVER_RESPONSE;
             handler.sendMessage(m);
         }
         return null;
@@ -95,7 +96,7 @@ public class GetAllApp extends AsyncTask<Void, Void, Void> {
             // With a null list, what stays at its default and obj stays unset.
             if (products_list != null) {
 
-                m.what = 630;
+                m.what = UIHandler.RESPONSE_RECEIVED_APP;
                 m.obj = products_list;
 
             } else {
@@ -104,7 +105,7 @@ public class GetAllApp extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             CustomLogger.showLog("Alpha", "Products list is null " + e.toString());
-            m.what = 630;
+            m.what = UIHandler.RESPONSE_RECEIVED_APP;
         } finally {
             // Exactly one message is sent per call, whatever path was taken above.
             handler.sendMessage(m);

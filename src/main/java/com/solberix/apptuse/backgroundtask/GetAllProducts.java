@@ -15,6 +15,7 @@ import com.solberix.apptuse.jsonclass.Data;
 import com.solberix.apptuse.jsonclass.Product;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.staticconstant.URL;
+import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
 import java.io.InputStream;
@@ -68,7 +69,7 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void> {
 
             if (!allDataReceived) {
                 Message m = handler.obtainMessage();
-                m.what = 777;
+                m.what = UIHandler.FAIL_SERVER_RESPONSE;
                 handler.sendMessage(m);
             } else {
                 storeProductsData(allData);
@@ -80,7 +81,7 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void> {
         	CustomLogger.showLog("Alpha", "Exception in getAll doIn " +e.toString());
         	// A malformed or empty body is no successful response either.
         	Message m = handler.obtainMessage();
-        	m.what = 777;
+        	m.what = UIHandler.FAIL_SERVER_RESPONSE;
         	handler.sendMessage(m);
         }
 		return null;

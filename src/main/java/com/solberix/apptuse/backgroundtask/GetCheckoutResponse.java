@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.solberix.apptuse.helper.CustomLogger;
 import com.solberix.apptuse.staticconstant.StaticConstant;
+import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
 import org.json.JSONObject;
@@ -48,20 +49,20 @@ public class GetCheckoutResponse extends AsyncTask<Void, Void, Void> {
             if(success){
                 // Success resets the shared retry counter; each failure increments it.
                 StaticConstant.retryCount=0;
-                m.what = 813;
+                m.what = UIHandler.RESPONSE_SERVER_TO_GET_CHECKOUT_DATA;
                 m.obj = responseBody;
                 CustomLogger.showLog("Checkout", "onPost of getCheckout response "+responseBody);
                 handler.sendMessage(m);
             }else{
                 StaticConstant.retryCount+=1;
-                m.what = 814;
+                m.what = UIHandler.FAIL_SERVER_RESPONSE_TO_GET_CHECKOUT_DATA;
                 handler.sendMessage(m);
             }
         }catch(Exception e){
 
             CustomLogger.showLog("Checkout","Exception in onPos of getCheckout res"+e.toString());
             StaticConstant.retryCount+=1;
-            m.what = 814;
+            m.what = UIHandler.FAIL_SERVER_RESPONSE_TO_GET_CHECKOUT_DATA;
             handler.sendMessage(m);
         }
 	 }

@@ -9,6 +9,7 @@ import com.solberix.apptuse.R;
 import com.solberix.apptuse.helper.CustomLogger;
 import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.staticconstant.StaticConstant;
+import com.solberix.apptuse.uihandler.UIHandler;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -86,7 +87,7 @@ public class GetFont extends AsyncTask<Void, Void, Void> {
             CustomLogger.showLog("Alpha", "Exception in getAll doIn " + e.toString());
 
             Message m = handler.obtainMessage();
-            m.what = 777;
+            m.what = UIHandler.FAIL_SERVER_RESPONSE;
             handler.sendMessage(m);
         }
         return null;
@@ -100,7 +101,7 @@ public class GetFont extends AsyncTask<Void, Void, Void> {
         // 71 is sent even after a failure has already sent 777, so the handler receives both
         // messages.
         Message m = handler.obtainMessage();
-        m.what = 71;
+        m.what = UIHandler.RESPONSE_SERVER_TO_GET_FILE;
         handler.sendMessage(m);
 
 

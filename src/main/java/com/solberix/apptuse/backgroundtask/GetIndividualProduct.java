@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.CustomLogger;
 import com.solberix.apptuse.jsonclass.IndividualProductReponse;
+import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
 import java.io.InputStream;
@@ -50,6 +51,6 @@ public class GetIndividualProduct extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        handler.sendEmptyMessage(853);
+        handler.sendEmptyMessage(UIHandler.RESPONSE_SERVER_GET_INDIVIDUAL_PRODUCT_DATA);
     }
 }

@@ -13,6 +13,7 @@ import com.solberix.apptuse.helper.AppSettings;
 import com.solberix.apptuse.helper.CustomLogger;
 import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.staticconstant.StaticConstant;
+import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class SendProducts extends AsyncTask<Void, Void, Void> {
             PreferenceHelper preferenceHelper = new PreferenceHelper(context);
             preferenceHelper.savePrefernce("successUrl", successUrl);
             Message message = handler.obtainMessage();
-            message.what = 999;
+            message.what = UIHandler.RESPONSE_SERVER_ADDING_PRODUCTS_TO_CART;
             message.obj = invoiceUrl;
             message.arg1 = frameworkIdentifier;
             handler.sendMessage(message);
@@ -142,7 +143,7 @@ public class SendProducts extends AsyncTask<Void, Void, Void> {
 
             dialog.setMessage(errorString).setPositiveButton(R.string.okString, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.sendEmptyMessage(815);
+                    handler.sendEmptyMessage(UIHandler.FAIL_ERROR_QUANTITY_FROM_SERVER);
                 }
             }).setCancelable(false).show();
         }

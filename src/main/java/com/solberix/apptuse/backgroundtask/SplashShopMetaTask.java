@@ -17,6 +17,7 @@ import com.solberix.apptuse.jsonclass.SocialDataResponse;
 import com.solberix.apptuse.jsonclass.Storemeta;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.staticconstant.URL;
+import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
 import java.io.InputStream;
@@ -91,7 +92,7 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 			// on success.
 			if (!statuscondition) {
 				CustomLogger.showLog("Alpha", " failed to response");
-				msg.what = 777;
+				msg.what = UIHandler.FAIL_SERVER_RESPONSE;
 				handler.sendMessage(msg);
 			} else {
 
@@ -103,14 +104,14 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 				/********* data posting end **************/
 
 				CustomLogger.showLog("Alpha", "sending handler to shop data");
-				msg.what = 50;
+				msg.what = UIHandler.GET_IMAGE;
 				handler.sendMessage(msg);
 			}
 
 		} catch (Exception e) {
 			CustomLogger.showLog("Alpha", "Exception in call server doIn " + e.toString());
 			Message msg = handler.obtainMessage();
-			msg.what = 777;
+			msg.what = UIHandler.FAIL_SERVER_RESPONSE;
 			handler.sendMessage(msg);
 		}
 
