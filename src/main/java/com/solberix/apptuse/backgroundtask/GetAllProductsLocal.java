@@ -21,7 +21,7 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
     Context context;
     Activity activity;
     GridView gridView;
-    Cursor data1;
+    Cursor productCursor;
     ProductGridAdapter productsAdapter;
     TextView tvNoProducts;
 
@@ -51,53 +51,53 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
 
                 if(params[0]=="sort"){
                     CustomLogger.showLog("hotel","getallprod sort");
-                    // A closed database leaves data1 null, and onPostExecute then shows the empty
+                    // A closed database leaves productCursor null, and onPostExecute then shows the empty
                     // view.
                     if(db.isOpen()){
-                        data1=db.getAllHomeData(params[1]);
+                        productCursor=db.getAllHomeData(params[1]);
                     }
                 }
                 if(params[0]=="search"){
                     if(db.isOpen()){
                     CustomLogger.showLog("hotel","getallprod  search ");
-                    data1 = db.getAllDataSearch(params[1]);
+                    productCursor = db.getAllDataSearch(params[1]);
                     }
                 }
                 if(params[0]=="category"){
 
                     CustomLogger.showLog("hotel","getallprod category : "+ params[1]);
                         if(db.isOpen()){
-                            data1 = db.getAllCategoryData(params[1]);
+                            productCursor = db.getAllCategoryData(params[1]);
                         }
                 }
                 if(params[0]=="sortcategory"){
                     CustomLogger.showLog("hotel","getallprod  sortcategory ");
                     if(db.isOpen()){
-                        data1 = db.getAllCategoryDataSort(params[1], params[2]);
+                        productCursor = db.getAllCategoryDataSort(params[1], params[2]);
                     }
                 }
                 if(params[0]=="sortsearch"){
                     CustomLogger.showLog("hotel","getallprod  sortsearch ");
                     if(db.isOpen()) {
-                        data1 = db.getAllDataSortSearch(params[1], params[2]);
+                        productCursor = db.getAllDataSortSearch(params[1], params[2]);
                     }
                 }
                 if(params[0]=="searchcategory"){
                     CustomLogger.showLog("hotel","getallprod  searchcategory : "+params[2]);
                     if(db.isOpen()) {
-                        data1 = db.getAllCategoryDataSearch(params[1], params[2]);
+                        productCursor = db.getAllCategoryDataSearch(params[1], params[2]);
                     }
                 }
                 if(params[0]=="sortsearchcategory"){
                     CustomLogger.showLog("hotel","getallprod  searchcategory : "+params[2]);
                     if(db.isOpen()) {
-                        data1 = db.getAllCategoryDataSortSearch(params[1], params[2], params[3]);
+                        productCursor = db.getAllCategoryDataSortSearch(params[1], params[2], params[3]);
                     }
                 }
             }else{
                 CustomLogger.showLog("hotel","alldata ");
                 if(db.isOpen()) {
-                    data1 = db.getAllProductsData();
+                    productCursor = db.getAllProductsData();
                 }
 
             }
@@ -111,20 +111,20 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         // No cursor (closed database or failed query) is shown as an empty list
-        CustomLogger.showLog("beta", "data 1 : count "+(data1 == null ? 0 : data1.getCount()));
+        CustomLogger.showLog("beta", "data 1 : count "+(productCursor == null ? 0 : productCursor.getCount()));
         // An empty or missing cursor hides the grid and shows the no-products text.
-        if (data1 == null || data1.getCount()==0) {
+        if (productCursor == null || productCursor.getCount()==0) {
             gridView.setVisibility(View.GONE);
             tvNoProducts.setVisibility(View.VISIBLE);
         } else {
-            CustomLogger.showLog("beta", "data 1 : count "+data1.getCount());
-            if(data1==null){
+            CustomLogger.showLog("beta", "data 1 : count "+productCursor.getCount());
+            if(productCursor==null){
                 CustomLogger.showLog("india"," data1 is null ");
             }
             if(activity==null){
                 CustomLogger.showLog("india", " activity is null ");
             }
-            productsAdapter = new ProductGridAdapter(activity.getApplicationContext(),activity,data1);
+            productsAdapter = new ProductGridAdapter(activity.getApplicationContext(),activity,productCursor);
             tvNoProducts.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
             // onPostExecute already runs on the UI thread, so this posts or runs the adapter swap
