@@ -486,13 +486,13 @@ public class SlidingActivity extends ActionBarActivity {
 
 
                         HomeLayout HL = data.getHomeLayout();
-                        HomeLayoutHandler handler1 = new HomeLayoutHandler(HL, context);
+                        HomeLayoutHandler homeLayoutHandler = new HomeLayoutHandler(HL, context);
                         // CateHandler.init runs before HomeLayoutHandler.init, and TabsFragment
                         // opens only when the latter returns 1. loadDeepLinkTab repeats this same
                         // sequence.
                         CateHandler cat = new CateHandler(context, data.getHiddenCategories(), data.getSortCatAlpha());
                         cat.init();
-                        int iP = handler1.init();
+                        int iP = homeLayoutHandler.init();
                         if (iP == 1) {
                             SlidingActivity.setFragment("store", new TabsFragment(), null);
                         }
@@ -1025,9 +1025,9 @@ public class SlidingActivity extends ActionBarActivity {
         editext.setTextColor(getResources().getColor(R.color.black));
         TextView tv = (TextView) srvSearchView.findViewById(R.id.search_src_text);
         tv.setHintTextColor(Color.parseColor("#FF929292"));
-        ImageView close = (ImageView) srvSearchView.findViewById(R.id.search_button);
+        ImageView searchButton = (ImageView) srvSearchView.findViewById(R.id.search_button);
         searchDrawable.setColorFilter(Color.parseColor(ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-        close.setImageDrawable(searchDrawable);
+        searchButton.setImageDrawable(searchDrawable);
         ImageView im = (ImageView) srvSearchView.findViewById(R.id.search_close_btn);
         im.setImageResource(R.drawable.ic_close_grey600_24dp);
         View searchPlate = srvSearchView.findViewById(R.id.search_plate);
@@ -1238,12 +1238,12 @@ public class SlidingActivity extends ActionBarActivity {
                     syncState();
                 }
             };
-            Drawable passwordDrawable = getResources().getDrawable(R.drawable.ic_menu_white_24dp);
-            passwordDrawable.setColorFilter(Color.parseColor(ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+            Drawable menuDrawable = getResources().getDrawable(R.drawable.ic_menu_white_24dp);
+            menuDrawable.setColorFilter(Color.parseColor(ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
             // The default drawer indicator is turned off so that the tinted menu icon appears as
             // the home-as-up indicator in its place.
             mDrawerToggle.setDrawerIndicatorEnabled(false);
-            mDrawerToggle.setHomeAsUpIndicator(passwordDrawable);
+            mDrawerToggle.setHomeAsUpIndicator(menuDrawable);
             mDrawerLayout.setDrawerListener(mDrawerToggle);
 
             setSupportActionBar(toolbar);
@@ -1252,7 +1252,7 @@ public class SlidingActivity extends ActionBarActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(ColorConfig.topBg)));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(passwordDrawable);
+            getSupportActionBar().setHomeAsUpIndicator(menuDrawable);
             mDrawerToggle.syncState();
         }
     }
@@ -1792,10 +1792,10 @@ public class SlidingActivity extends ActionBarActivity {
                     }
 
                     HomeLayout HL = data.getHomeLayout();
-                    HomeLayoutHandler handler1 = new HomeLayoutHandler(HL, context);
+                    HomeLayoutHandler homeLayoutHandler = new HomeLayoutHandler(HL, context);
                     CateHandler cat = new CateHandler(context, data.getHiddenCategories(), data.getSortCatAlpha());
                     cat.init();
-                    int iP = handler1.init();
+                    int iP = homeLayoutHandler.init();
                     if (iP == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("menu_active", Itemcounter);
@@ -1845,14 +1845,14 @@ public class SlidingActivity extends ActionBarActivity {
         // Requests fine location and external-storage read together, asking only for those not yet
         // granted. Nothing is requested when both are already held, and the answer arrives in
         // onRequestPermissionsResult under REQUEST_ID_MULTIPLE_PERMISSIONS.
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+        int storagePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
