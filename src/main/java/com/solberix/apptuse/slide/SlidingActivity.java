@@ -260,7 +260,7 @@ public class SlidingActivity extends ActionBarActivity {
             }
             if (iswhitelabel.equals("1") == false) {
                 // When the menu fills most of the screen, the watermark moves into the list footer
-                int top = (int) (Utils.heightDevice(context));
+                int top = Utils.heightDevice(context);
                 float bottom = Utils.getListViewHeight(lsNavDrawer);
                 CustomLogger.showLog("slide", "top=" + top + " top=" + bottom);
                 // Example: with a device height of 1920 and a list height of 1600, (1600/1920)*100
@@ -670,9 +670,9 @@ public class SlidingActivity extends ActionBarActivity {
             @Override
             public void onNoAction() {
                 if (!Utils.isNetworkAvailable(context))
-                    showAlertDialogButton(context.getString(R.string.switchonInternet).toString());
+                    showAlertDialogButton(context.getString(R.string.switchonInternet));
                 else {
-                    showAlertDialogButton(context.getString(R.string.unavaible_service).toString());
+                    showAlertDialogButton(context.getString(R.string.unavaible_service));
                 }
 
             }
@@ -693,7 +693,6 @@ public class SlidingActivity extends ActionBarActivity {
             if (preferenceHelper.getPreference(StaticConstant.ColorConfig.SbWatermark).equals("dark")) {
                 ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.dark_watermark));
             } else {
-                ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.light_watermark));
                 ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.light_watermark));
             }
             // Outside demo builds the tap is logged as a sidebar click before the website opens in
@@ -870,8 +869,6 @@ public class SlidingActivity extends ActionBarActivity {
                 Utils.SetMetricsImages(context, "sideimage", options);
                 float w = options.outWidth;
                 float h = options.outHeight;
-                float outWidthCopy = options.outWidth;
-                float outHeightCopy = options.outHeight;
                 int px = Utils.dpToPx(220, context.getResources());
 
 
@@ -885,7 +882,7 @@ public class SlidingActivity extends ActionBarActivity {
                 // Scales the image to a 220dp width while keeping its aspect ratio. A 600x300
                 // image has a ratio of 2, so if dpToPx returns 440 the view becomes 440 by 220
                 // pixels.
-                float ratio = (float) w / h;
+                float ratio = w / h;
 
                 w = widthL;
 
@@ -1033,7 +1030,6 @@ public class SlidingActivity extends ActionBarActivity {
         View searchPlate = srvSearchView.findViewById(R.id.search_plate);
         if (searchPlate != null)
             searchPlate.setBackgroundColor(Color.parseColor("#FFF8F8F8"));
-        int searchImgId = getResources().getIdentifier("android:id/search_src_text", null, null);
         View v = srvSearchView.findViewById(R.id.search_src_text);
 
         String stringSearch = getString(R.string.search);
@@ -1542,8 +1538,6 @@ public class SlidingActivity extends ActionBarActivity {
             String action = intent.getAction();
             String data = intent.getDataString();
             if (Intent.ACTION_VIEW.equals(action) && data != null) {
-                String deepLinkId = data.substring(data.lastIndexOf("/") + 1);
-
                 String[] dataString = data.split("://");
                 if (dataString[1].contains("tab")) {
                     loadDeepLinkTab(dataString[1]);
