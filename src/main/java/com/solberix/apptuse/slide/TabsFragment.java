@@ -513,8 +513,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					Color.parseColor(StaticConstant.ColorConfig.deSelectedTabColor),
 					PorterDuff.Mode.MULTIPLY);
 			iv.invalidate();
-			String more = getString(R.string.login);
-			txt.setText(more);
+			String login = getString(R.string.login);
+			txt.setText(login);
 			count.setVisibility(View.GONE);
 			break;
 		case 5:
@@ -523,8 +523,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					Color.parseColor(StaticConstant.ColorConfig.deSelectedTabColor),
 					PorterDuff.Mode.MULTIPLY);
 			iv.invalidate();
-			String more1 = getString(R.string.more);
-			txt.setText(more1);
+			String more = getString(R.string.more);
+			txt.setText(more);
 			count.setVisibility(View.GONE);
 			break;
 
@@ -606,8 +606,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					Color.parseColor(StaticConstant.ColorConfig.tabSelect),
 					PorterDuff.Mode.MULTIPLY);
 			iv.invalidate();
-			String more = getString(R.string.login);
-			txt.setText(more);
+			String login = getString(R.string.login);
+			txt.setText(login);
 			count.setVisibility(View.GONE);
 			break;
 		case 5:
@@ -616,8 +616,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					Color.parseColor(StaticConstant.ColorConfig.tabSelect),
 					PorterDuff.Mode.MULTIPLY);
 			iv.invalidate();
-			String more1 = getString(R.string.more);
-			txt.setText(more1);
+			String more = getString(R.string.more);
+			txt.setText(more);
 
 			count.setVisibility(View.GONE);
 			break;
@@ -698,8 +698,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					PorterDuff.Mode.MULTIPLY);
 
 			iv.invalidate();
-			String more = getString(R.string.login);
-			txt.setText(more);
+			String login = getString(R.string.login);
+			txt.setText(login);
 			count.setVisibility(View.GONE);
 			break;
 		case 5:
@@ -709,8 +709,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					PorterDuff.Mode.MULTIPLY);
 
 			iv.invalidate();
-			String more1 = getString(R.string.more);
-			txt.setText(more1);
+			String more = getString(R.string.more);
+			txt.setText(more);
 
 			count.setVisibility(View.GONE);
 			break;
