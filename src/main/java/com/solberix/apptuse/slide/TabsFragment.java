@@ -238,7 +238,7 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 
 		// setShowDividers is only available from API 11. The value 8 is passed as it stands.
 		if (Build.VERSION.SDK_INT >= 11)
-			((TabWidget) mTabHost.getTabWidget())
+			mTabHost.getTabWidget()
 					.setShowDividers(8);
 
 		TabInfo tabInfo = null;
@@ -396,13 +396,10 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 		if (fragmentManager.findFragmentByTag(currentTag) == null) {
 			// if the fragment is not found, add it with its tag
 			ft.replace(placeholder, fragments.get(pos), currentTag);
-			Fragment fragment = fragments.get(pos);
 
 		} else {
 			// if the fragment exists, replace without a tag
 			ft.replace(placeholder, fragments.get(pos));
-
-			Fragment fragment = fragments.get(pos);
 
 		}
 		ft.commit();
