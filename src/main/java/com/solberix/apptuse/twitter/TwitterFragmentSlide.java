@@ -771,10 +771,10 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             HttpClient httpclient = new DefaultHttpClient();
             // screen_name is appended without URL encoding.
             String uriString = twitterUrl() + "/1.1/users/show.json?screen_name="+screen_name;
-            HttpGet httppost = new HttpGet(uriString);
+            HttpGet httpget = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
-            HttpParams httpParams = httppost.getParams();
+            HttpParams httpParams = httpget.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
@@ -784,18 +784,18 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 String encodedConsumerSecret = URLEncoder.encode(CONSUMER_SECRET,"UTF-8");
                 String base64EncodedString = Base64.encodeToString((encodedConsumerKey+":"+encodedConsumerSecret).getBytes("UTF-8"), Base64.NO_WRAP);
 
-                String authri = preferenceHelper.getName("token_type");
-                authri += " ";
-                authri += preferenceHelper.getName("access_token");
+                String authorization = preferenceHelper.getName("token_type");
+                authorization += " ";
+                authorization += preferenceHelper.getName("access_token");
 
                 CustomLogger.showLog("twit","Authorization efrterwt");
 
-                httppost.setHeader("Authorization",authri);
-                httppost.setHeader("Content-Type","application/json");
-                httppost.setHeader("Host","api.twitter.com");
+                httpget.setHeader("Authorization",authorization);
+                httpget.setHeader("Content-Type","application/json");
+                httpget.setHeader("Host","api.twitter.com");
 
                 // HttpGet with bearer token
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
                 int statusCode = response.getStatusLine().getStatusCode();
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter : "+response);
@@ -826,10 +826,10 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             // count=200 asks for up to 200 tweets per page; setTweets compares the running total
             // against statuses_count.
             String uriString = twitterUrl() + "/1.1/statuses/user_timeline.json?screen_name="+screen_name+"&count=200";
-            HttpGet httppost = new HttpGet(uriString);
+            HttpGet httpget = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
-            HttpParams httpParams = httppost.getParams();
+            HttpParams httpParams = httpget.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
@@ -839,16 +839,16 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 String encodedConsumerSecret = URLEncoder.encode(CONSUMER_SECRET,"UTF-8");
                 String base64EncodedString = Base64.encodeToString((encodedConsumerKey + ":" + encodedConsumerSecret).getBytes("UTF-8"), Base64.NO_WRAP);
 
-                String authri = preferenceHelper.getName("token_type");
-                authri += " ";
-                authri += preferenceHelper.getName("access_token");
+                String authorization = preferenceHelper.getName("token_type");
+                authorization += " ";
+                authorization += preferenceHelper.getName("access_token");
 
-                httppost.setHeader("Authorization",authri);
-                httppost.setHeader("Content-Type","application/json");
-                httppost.setHeader("Host","api.twitter.com");
+                httpget.setHeader("Authorization",authorization);
+                httpget.setHeader("Content-Type","application/json");
+                httpget.setHeader("Host","api.twitter.com");
 
                 // HttpGet with bearer token
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
                 int statusCode = response.getStatusLine().getStatusCode();
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter13246 : "+response);
@@ -883,10 +883,10 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             HttpClient httpclient = new DefaultHttpClient();
             // max_id is inclusive, so the next page asks for ids below the last tweet already held.
             String uriString = twitterUrl() + "/1.1/statuses/user_timeline.json?screen_name="+screen_name+"&count=200"+"&max_id="+(Long.parseLong(id)-1)  ;
-            HttpGet httppost = new HttpGet(uriString);
+            HttpGet httpget = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
-            HttpParams httpParams = httppost.getParams();
+            HttpParams httpParams = httpget.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
@@ -896,18 +896,18 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 String encodedConsumerSecret = URLEncoder.encode(CONSUMER_SECRET,"UTF-8");
                 String base64EncodedString = Base64.encodeToString((encodedConsumerKey + ":" + encodedConsumerSecret).getBytes("UTF-8"), Base64.NO_WRAP);
 
-                String authri = preferenceHelper.getName("token_type");
-                authri += " ";
-                authri += preferenceHelper.getName("access_token");
+                String authorization = preferenceHelper.getName("token_type");
+                authorization += " ";
+                authorization += preferenceHelper.getName("access_token");
 
                 CustomLogger.showLog("twit", "Authorization iouilk");
 
-                httppost.setHeader("Authorization",authri);
-                httppost.setHeader("Content-Type","application/json");
-                httppost.setHeader("Host","api.twitter.com");
+                httpget.setHeader("Authorization",authorization);
+                httpget.setHeader("Content-Type","application/json");
+                httpget.setHeader("Host","api.twitter.com");
 
                 // HttpGet with bearer token
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
                 int statusCode = response.getStatusLine().getStatusCode();
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter : "+response);
