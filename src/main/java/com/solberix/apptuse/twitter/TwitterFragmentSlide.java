@@ -427,16 +427,13 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
         tvTwitUserName.setTypeface(FontStyle.mediumFont);
         tvTwitUserName.setText(name);
 
-        String srsc = formatCount(statuses_count);
-        tvTweetsCount.setText(srsc);
+        tvTweetsCount.setText(formatCount(statuses_count));
         tvTweetsCount.setTypeface(FontStyle.boldFont);
         tvTweetsCount.setTextColor(Color.parseColor("#FFFFFF"));
-        String frsc  = formatCount(followers_count);
-        tvFollowersCount.setText(frsc);
+        tvFollowersCount.setText(formatCount(followers_count));
         tvFollowersCount.setTextColor(Color.parseColor("#FFFFFF"));
         tvFollowersCount.setTypeface(FontStyle.boldFont);
-        String frc = formatCount(friends_count);
-        tvFollowingCount.setText(frc);
+        tvFollowingCount.setText(formatCount(friends_count));
         tvFollowingCount.setTextColor(Color.parseColor("#FFFFFF"));
         tvFollowingCount.setTypeface(FontStyle.boldFont);
 
@@ -637,8 +634,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             html = html + "</a></font>";
             // replace changes every occurrence of the URL, and a later URL that contains an
             // earlier one can also match inside the anchor already inserted.
-            String replace = temp.replace(urlstring, html);
-            temp = replace;
+            temp = temp.replace(urlstring, html);
 
         }
 
