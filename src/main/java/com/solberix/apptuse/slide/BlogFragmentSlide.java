@@ -388,10 +388,9 @@ public class BlogFragmentSlide extends Fragment {
                     }
 
                     try {
-                        String strCurrentDate = pubDate;
                         SimpleDateFormat format = new SimpleDateFormat(
                                 "EEE, dd MMM yyyy hh:mm:ss ", Locale.ENGLISH);
-                        Date newDate = format.parse(strCurrentDate);
+                        Date newDate = format.parse(pubDate);
 
                         // Result example: "Jun 10, 2014 ", with a trailing space. The month name
                         // follows the device locale.
@@ -514,7 +513,7 @@ public class BlogFragmentSlide extends Fragment {
         // tag can be picked up.
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
                 .getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 
