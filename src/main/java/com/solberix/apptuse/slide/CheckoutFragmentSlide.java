@@ -82,14 +82,14 @@ public class CheckoutFragmentSlide extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        MenuItem item = menu.findItem(R.id.sortMenu);
-        MenuItem item1 = menu.findItem(R.id.displaytypeMenu);
-        MenuItem item2 = menu.findItem(R.id.SearchMenu);
-        MenuItem item3 = menu.findItem(R.id.BannerSearchMenu);
-        item3.setVisible(false);
-        item1.setVisible(false);
-        item.setVisible(false);
-        item2.setVisible(false);
+        MenuItem itemSortMenu = menu.findItem(R.id.sortMenu);
+        MenuItem itemDisplayMenu = menu.findItem(R.id.displaytypeMenu);
+        MenuItem itemSearchMenu = menu.findItem(R.id.SearchMenu);
+        MenuItem itemBannerSearchMenu = menu.findItem(R.id.BannerSearchMenu);
+        itemBannerSearchMenu.setVisible(false);
+        itemDisplayMenu.setVisible(false);
+        itemSortMenu.setVisible(false);
+        itemSearchMenu.setVisible(false);
 
         String shopcartString = getString(R.string.shopping_cart);
         SlidingActivity.setTvAppName(shopcartString);

@@ -764,15 +764,15 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 	public void share() {
 		
 		/** Google Analytics Code**/
-		String shareString1;
+		String shareString;
 		if(!StaticConstant.isDemo){
 		UIApplication.gAnalytics.sendGenericEvent("Contact","click","share");
 		}
-		shareString1 = "https://play.google.com/store/apps/details?id="
+		shareString = "https://play.google.com/store/apps/details?id="
 				+ context.getPackageName();
 		final Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("text/plain");
-		i.putExtra(android.content.Intent.EXTRA_TEXT, shareString1);
+		i.putExtra(android.content.Intent.EXTRA_TEXT, shareString);
 		String subject = "Check out " + context.getString(R.string.app_name) + " App !";
 		i.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		startActivity(Intent.createChooser(i, "Choose an Email client :"));
