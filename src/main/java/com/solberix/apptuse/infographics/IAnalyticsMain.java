@@ -395,9 +395,9 @@ public class IAnalyticsMain{
         if(prefHelper.containsPreference(LaunchCount))
         {
             lsLaunchcount=getPref(LaunchCount);
-            Analytic pvCount=currentObject(lsLaunchcount);
-            if(pvCount!=null)
-            launchCount=pvCount.count;
+            Analytic lcCount=currentObject(lsLaunchcount);
+            if(lcCount!=null)
+            launchCount=lcCount.count;
             else
             {
                 launchCount=0;
@@ -449,8 +449,7 @@ public class IAnalyticsMain{
             Analytic[] list1=gson.fromJson(menu,Analytic[].class);
             List<Analytic> ls= Arrays.asList(list1);
 
-            List<Analytic> ls1=new ArrayList<>(ls);
-            list=(ArrayList<Analytic>)ls1;
+            list=new ArrayList<>(ls);
 
 
         } catch (Exception e) {
