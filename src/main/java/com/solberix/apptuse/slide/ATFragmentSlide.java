@@ -34,7 +34,7 @@ public class ATFragmentSlide extends Fragment{
      * The WebView and the context are static so that backpressed() can reach them; they point to
      * whichever instance last ran onCreateView.
      */
-    private static WebView tvInfo;
+    private static WebView webInfo;
     static Context context;
     private String fragmentName;
     ActionBar actionBar;
@@ -46,8 +46,8 @@ public class ATFragmentSlide extends Fragment{
      */
     public static void backpressed()   {
         // Goes back a page only while the WebView has focus and holds history.
-        if (tvInfo.isFocused() && tvInfo.canGoBack()) {
-            tvInfo.goBack();
+        if (webInfo.isFocused() && webInfo.canGoBack()) {
+            webInfo.goBack();
         } else {
             if(StaticConstant.isDemo){
                 Intent sintent = new Intent(((SlidingActivity)context), DemoControllerActivity.class);
@@ -76,7 +76,7 @@ public class ATFragmentSlide extends Fragment{
         // The context is expected to be a SlidingActivity, because backpressed() casts it to that
         // class.
         context = getActivity();
-        tvInfo = (WebView) view.findViewById(R.id.webInfo);
+        webInfo = (WebView) view.findViewById(R.id.webInfo);
        // The arguments are assumed present, together with "dataText" and "name".
        Bundle bun = getArguments();
        String info  =  bun.getString("dataText");
@@ -114,16 +114,16 @@ public class ATFragmentSlide extends Fragment{
 
         CustomLogger.showLog("Alpha", "html : \n"+finalHTML);
 
-        tvInfo.getSettings().setJavaScriptEnabled(true);
-        tvInfo.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        tvInfo.getSettings().setUseWideViewPort(false);
-        tvInfo.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        tvInfo.getSettings().setLoadsImagesAutomatically(true);
-        tvInfo.setWebViewClient(new MyWebViewClient());
+        webInfo.getSettings().setJavaScriptEnabled(true);
+        webInfo.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webInfo.getSettings().setUseWideViewPort(false);
+        webInfo.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webInfo.getSettings().setLoadsImagesAutomatically(true);
+        webInfo.setWebViewClient(new MyWebViewClient());
 
-        Utils.enableHTML5AppCache(tvInfo,context);
+        Utils.enableHTML5AppCache(webInfo,context);
 
-        tvInfo.loadDataWithBaseURL("file:///android_asset/", finalHTML, "text/html", "UTF-8", null);
+        webInfo.loadDataWithBaseURL("file:///android_asset/", finalHTML, "text/html", "UTF-8", null);
 
         return view;
     }

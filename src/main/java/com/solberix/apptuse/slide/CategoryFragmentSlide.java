@@ -145,8 +145,8 @@ public class CategoryFragmentSlide extends Fragment implements View.OnClickListe
                     String catName = cursorCategory.getString(cursorCategory
                             .getColumnIndex("name"));
 
-                    int getCount = databaseHelper.getProductCount(catid);
-                    if (!(getCount == 0)) {
+                    int productCount = databaseHelper.getProductCount(catid);
+                    if (!(productCount == 0)) {
                         list.add(new CatHolder(catName, catid));
                     }
 
