@@ -50,7 +50,7 @@ public class ATFragmentSlide extends Fragment{
             webInfo.goBack();
         } else {
             if(StaticConstant.isDemo){
-                Intent sintent = new Intent(((SlidingActivity)context), DemoControllerActivity.class);
+                Intent sintent = new Intent(context, DemoControllerActivity.class);
                 ((SlidingActivity)context).startActivity(sintent);
                 ((SlidingActivity)context).finish();
 

@@ -44,7 +44,7 @@ public class HTMLFragmentSlide extends Fragment {
             webInfo.goBack();
         } else {
             if (StaticConstant.isDemo) {
-                Intent sintent = new Intent(((SlidingActivity) context), DemoControllerActivity.class);
+                Intent sintent = new Intent(context, DemoControllerActivity.class);
                 ((SlidingActivity) context).startActivity(sintent);
                 ((SlidingActivity) context).finish();
             } else {

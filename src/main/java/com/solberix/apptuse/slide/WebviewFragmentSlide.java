@@ -54,7 +54,7 @@ public class WebviewFragmentSlide extends Fragment implements View.OnClickListen
             mWebView.goBack();
         } else {
             if (StaticConstant.isDemo) {
-                Intent sintent = new Intent(((SlidingActivity) context), DemoControllerActivity.class);
+                Intent sintent = new Intent(context, DemoControllerActivity.class);
                 ((SlidingActivity) context).startActivity(sintent);
                 ((SlidingActivity) context).finish();
             } else {
