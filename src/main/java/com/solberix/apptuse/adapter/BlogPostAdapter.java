@@ -199,9 +199,9 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 			public void onClick(View v) {
 
 				if (Utils.isNetworkAvailable(context)) {
-					Bundle buntwit = new Bundle();
-					buntwit.putString("url", weburl);
-					SlidingActivity.setFragment("blog", new BlogWebFragment(), buntwit);
+					Bundle bunblog = new Bundle();
+					bunblog.putString("url", weburl);
+					SlidingActivity.setFragment("blog", new BlogWebFragment(), bunblog);
 				} else {
 					// The literal 1 equals Toast.LENGTH_LONG.
 					Toast.makeText(context, R.string.nointernet, 1).show();
@@ -213,9 +213,9 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 			@Override
 			public void onClick(View v) {
 				if (Utils.isNetworkAvailable(context)) {
-					Bundle buntwit = new Bundle();
-					buntwit.putString("url", weburl);
-					SlidingActivity.setFragment("blog", new BlogWebFragment(), buntwit);
+					Bundle bunblog = new Bundle();
+					bunblog.putString("url", weburl);
+					SlidingActivity.setFragment("blog", new BlogWebFragment(), bunblog);
 
 				} else {
 					Toast.makeText(context, R.string.nointernet, 1).show();

@@ -100,10 +100,10 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
      */
     public static void backpressed() {
         if (mWebView != null && mWebView.isFocused()) {
-            Bundle buntwit = new Bundle();
-            buntwit.putString("title", BlogFragmentSlide.tabtitle);
-            buntwit.putString("url", BlogFragmentSlide.url);
-            SlidingActivity.setFragment("blog", new BlogFragmentSlide(), buntwit);
+            Bundle bunblog = new Bundle();
+            bunblog.putString("title", BlogFragmentSlide.tabtitle);
+            bunblog.putString("url", BlogFragmentSlide.url);
+            SlidingActivity.setFragment("blog", new BlogFragmentSlide(), bunblog);
         }
     }
 
@@ -280,10 +280,10 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    Bundle buntwit = new Bundle();
-                    buntwit.putString("title", BlogFragmentSlide.tabtitle);
-                    buntwit.putString("url", BlogFragmentSlide.url);
-                    SlidingActivity.setFragment("blog", new BlogFragmentSlide(), buntwit);
+                    Bundle bunblog = new Bundle();
+                    bunblog.putString("title", BlogFragmentSlide.tabtitle);
+                    bunblog.putString("url", BlogFragmentSlide.url);
+                    SlidingActivity.setFragment("blog", new BlogFragmentSlide(), bunblog);
                     // back button pressed
                 }
                 // Only back presses are consumed; the fragment switch runs on the up event alone,
