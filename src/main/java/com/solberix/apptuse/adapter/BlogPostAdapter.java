@@ -203,8 +203,7 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 					bunblog.putString("url", weburl);
 					SlidingActivity.setFragment("blog", new BlogWebFragment(), bunblog);
 				} else {
-					// The literal 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(context, R.string.nointernet, 1).show();
+					Toast.makeText(context, R.string.nointernet, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -218,7 +217,7 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 					SlidingActivity.setFragment("blog", new BlogWebFragment(), bunblog);
 
 				} else {
-					Toast.makeText(context, R.string.nointernet, 1).show();
+					Toast.makeText(context, R.string.nointernet, Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -63,7 +63,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		final CatHolder cat = (CatHolder) cursorData.get(position);
+		final CatHolder cat = cursorData.get(position);
 		// Only "&amp;" is decoded; other HTML entities stay as they are.
 		return cat.getCategoryname().replaceAll("&amp;", "&");
 	}
@@ -88,7 +88,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		final CatHolder cat = (CatHolder) cursorData.get(position);
+		final CatHolder cat = cursorData.get(position);
 		holder.tvCategoryName.setText(cat.getCategoryname().replaceAll("&amp;", "&"));
 
 		return convertView;

@@ -295,8 +295,7 @@ public class NavListViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		final Appcontent menu = cursorData.get(position);
-		return menu;
+		return cursorData.get(position);
 	}
 
 	@Override
