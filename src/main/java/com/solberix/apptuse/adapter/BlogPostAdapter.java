@@ -41,7 +41,7 @@ import java.util.StringTokenizer;
 public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHolder> {
 
 	List<Blog> items;
-	Blog list;
+	Blog post;
 	Context context;
 	DatabaseHelper databaseHelper;
 
@@ -60,37 +60,37 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
-		list = items.get(position);
+		post = items.get(position);
 
-		holder.tvPostTitle.setText(list.getName());
+		holder.tvPostTitle.setText(post.getName());
 		holder.tvPostTitle.setTypeface(FontStyle.regularFont);
 
-		holder.tvPostDesc.setText(list.getDesc());
+		holder.tvPostDesc.setText(post.getDesc());
 		holder.tvPostDesc.setTypeface(FontStyle.lightFont);
 
 		// The != "" test compares references only; isEmpty does the real check, and a null field
 		// throws here.
-		if ((list.getName() != "" && !list.getName().isEmpty())) {
+		if ((post.getName() != "" && !post.getName().isEmpty())) {
 			holder.tvPostTitle.setVisibility(View.VISIBLE);
 		} else {
 			holder.tvPostTitle.setVisibility(View.GONE);
 		}
 
-		if ((list.getDesc() != "" && !list.getDesc().isEmpty())) {
+		if ((post.getDesc() != "" && !post.getDesc().isEmpty())) {
 			holder.tvPostDesc.setVisibility(View.VISIBLE);
 		} else {
 			holder.tvPostDesc.setVisibility(View.GONE);
 		}
 		// Log.i throws on a null message, so a post without a description fails to bind.
-		Log.i("postdesc", list.getDesc());
+		Log.i("postdesc", post.getDesc());
 
-		holder.tvPostLink.setText(list.getUrl());
+		holder.tvPostLink.setText(post.getUrl());
 
-		holder.tvCategory.setText(list.getCategory());
+		holder.tvCategory.setText(post.getCategory());
 		holder.tvCategory.setTypeface(FontStyle.lightFont);
 
 		// Hidden with INVISIBLE rather than GONE, so the category keeps its space in the row.
-		if ((list.getCategory() != "" && !list.getCategory().contains("Uncategorized")) && !list.getCategory().isEmpty()) {
+		if ((post.getCategory() != "" && !post.getCategory().contains("Uncategorized")) && !post.getCategory().isEmpty()) {
 			holder.tvCategory.setVisibility(View.VISIBLE);
 		} else {
 			holder.tvCategory.setVisibility((View.INVISIBLE));
@@ -98,10 +98,10 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 
 		holder.ivRead.getBackground().setColorFilter(Color.parseColor("#AFAFAF"), PorterDuff.Mode.MULTIPLY);
 		holder.ivShare.getBackground().setColorFilter(Color.parseColor("#AFAFAF"), PorterDuff.Mode.MULTIPLY);
-		String msg = list.getImageUrl();
+		String imageUrl = post.getImageUrl();
 		// Keeps the part before the first '?', dropping any query string. For "a.jpg?w=1" the
 		// token is "a.jpg".
-		StringTokenizer st = new StringTokenizer(msg, "?");
+		StringTokenizer st = new StringTokenizer(imageUrl, "?");
 		String postImage;
 		{
 			try {
@@ -109,7 +109,7 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 			} catch (Exception e) {
 				// Reached when the URL is empty or only '?' characters, since nextToken then has
 				// no token.
-				postImage = msg;
+				postImage = imageUrl;
 			}
 		}
 
@@ -185,14 +185,14 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
 		holder.tvDate.setTypeface(FontStyle.mediumFont);
 		// Html.fromHtml returns a Spanned, and concatenating it with the date yields a plain
 		// string.
-		holder.tvDate.setText(Html.fromHtml("<body> <b>&#xb7;</b> </body> ") + list.getPubDate());
-		Log.i("pubDate", list.getPubDate());
+		holder.tvDate.setText(Html.fromHtml("<body> <b>&#xb7;</b> </body> ") + post.getPubDate());
+		Log.i("pubDate", post.getPubDate());
 
 		holder.tvCreator.setTypeface(FontStyle.mediumFont);
 
-		holder.tvCreator.setText(list.getCreator() + " ");
+		holder.tvCreator.setText(post.getCreator() + " ");
 
-		final String weburl = list.getUrl();
+		final String weburl = post.getUrl();
 
 		holder.cardView.setOnClickListener(new View.OnClickListener() {
 			@Override

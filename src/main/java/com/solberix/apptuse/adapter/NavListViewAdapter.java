@@ -131,14 +131,14 @@ public class NavListViewAdapter extends BaseAdapter {
 				// Prefixing "#" makes Integer.decode read the icon code as hex, so "f015" becomes
 				// 0xF015 = 61461, the glyph drawn in faFont. An empty or malformed code throws
 				// here and is handled by the catch below, which hides both icons.
-				int g = Integer.decode(Unicode);
-				String rs = Character.toString((char) g);
-				System.out.println(rs);
+				int glyphCode = Integer.decode(Unicode);
+				String glyph = Character.toString((char) glyphCode);
+				System.out.println(glyph);
 				holder.ivMenuLogo.setVisibility(View.VISIBLE);
 				holder.ivMenuLogo2.setVisibility(View.INVISIBLE);
 				if(!TextUtils.isEmpty(imageLogo)){
-					CustomLogger.showLog("leo", "image logo : " + g);
-					holder.ivMenuLogo.setText(rs);
+					CustomLogger.showLog("leo", "image logo : " + glyphCode);
+					holder.ivMenuLogo.setText(glyph);
 				} else {
 					holder.ivMenuLogo.setVisibility(View.INVISIBLE);
 				}
