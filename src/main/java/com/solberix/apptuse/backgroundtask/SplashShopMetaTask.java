@@ -287,8 +287,8 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 								StaticConstant.ColorConfig.deSelectedTabColor);
 					}
 					if (appsettings.getColorData().getTabSelect() != null) {
-						String tabtext = appsettings.getColorData().getTabSelect();
-						StaticConstant.ColorConfig.tabSelect = tabtext;
+						String tabSelect = appsettings.getColorData().getTabSelect();
+						StaticConstant.ColorConfig.tabSelect = tabSelect;
 						preferenceHelper.savePrefernce(StaticConstant.ColorConfig.TabSelect,
 								StaticConstant.ColorConfig.tabSelect);
 					}
@@ -303,29 +303,29 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 							&& appsettings.getSplashData().getAdvancedData().getAdvanceSplash().equals("1")
 							&& appsettings.getSplashData().getAdvancedData().getUrl() != null) {
 						splashtype = "3";
-						String splashvideourl;
+						String splashImageUrl;
 						int deviceWidth = Utils.widthDevice(context);
 						int deviceHeight = Utils.heightDevice(context);
-						splashvideourl = appsettings.getSplashData().getAdvancedData().getUrl();
+						splashImageUrl = appsettings.getSplashData().getAdvancedData().getUrl();
 						// Only the height picks the image suffix: 1280 and up uses 720x1280, 800
 						// to 1279 uses 480x800, anything lower uses 320x480. A 1080x1920 screen
 						// therefore gets the 720x1280 suffix added to the base url.
 						if (deviceHeight >= 1280) {
 
-							splashvideourl = splashvideourl + appsettings.getSplashData().getAdvancedData().getImages()
+							splashImageUrl = splashImageUrl + appsettings.getSplashData().getAdvancedData().getImages()
 									.get720x1280();
 						} else if (1280 > deviceHeight && deviceHeight >= 800) {
-							splashvideourl = splashvideourl + appsettings.getSplashData().getAdvancedData().getImages()
+							splashImageUrl = splashImageUrl + appsettings.getSplashData().getAdvancedData().getImages()
 									.get480x800();
 
 						} else if (800 > deviceHeight && deviceHeight >= 480) {
-							splashvideourl = splashvideourl + appsettings.getSplashData().getAdvancedData().getImages()
+							splashImageUrl = splashImageUrl + appsettings.getSplashData().getAdvancedData().getImages()
 									.get320x480();
 						} else {
-							splashvideourl = splashvideourl + appsettings.getSplashData().getAdvancedData().getImages()
+							splashImageUrl = splashImageUrl + appsettings.getSplashData().getAdvancedData().getImages()
 									.get320x480();
 						}
-						splashurl = splashvideourl;
+						splashurl = splashImageUrl;
 						CustomLogger.showLog("splash", "device size(wxh) : " + deviceWidth + "x" + deviceHeight);
 
 					} else
