@@ -169,25 +169,25 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 				.getPreference("DisplayTypeValue"));
 		switch (value) {
 		case 17:
-			Drawable icon2 = context.getResources().getDrawable(
+			Drawable pictureIcon = context.getResources().getDrawable(
 					R.drawable.ic_home_pictureview);
-			icon2.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-			itemDisplayMenu.setIcon(icon2);
+			pictureIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+			itemDisplayMenu.setIcon(pictureIcon);
 			break;
 
 		case 15:
-			Drawable icon3 = context.getResources().getDrawable(
+			Drawable gridIcon = context.getResources().getDrawable(
 					R.drawable.ic_home_displaytype_grid);
-			icon3.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-			itemDisplayMenu.setIcon(icon3);
+			gridIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+			itemDisplayMenu.setIcon(gridIcon);
 
 			break;
 
 		case 16:
-			Drawable icon4 = context.getResources().getDrawable(
+			Drawable listIcon = context.getResources().getDrawable(
 					R.drawable.ic_home_displaytype_list);
-			icon4.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-			itemDisplayMenu.setIcon(icon4);
+			listIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+			itemDisplayMenu.setIcon(listIcon);
 			break;
 
 		default:
@@ -429,10 +429,10 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 					.getPreference("DisplayTypeValue"));
 			switch (value) {
 			case 15:
-				Drawable icon2 = context.getResources().getDrawable(
+				Drawable pictureIcon = context.getResources().getDrawable(
 						R.drawable.ic_home_pictureview);
-				icon2.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-				ivtypeView.setBackground(icon2);
+				pictureIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+				ivtypeView.setBackground(pictureIcon);
 				preferenceHelper.saveName("DisplayTypeValue",
 						"17");
 				gvProduct.setVisibility(View.GONE);
@@ -444,10 +444,10 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 
 			case 16:
 
-				Drawable icon3 = context.getResources().getDrawable(
+				Drawable gridIcon = context.getResources().getDrawable(
 						R.drawable.ic_home_displaytype_grid);
-				icon3.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-				ivtypeView.setBackground(icon3);
+				gridIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+				ivtypeView.setBackground(gridIcon);
 				preferenceHelper.saveName("DisplayTypeValue",
 						"15");
 				gvProduct.setVisibility(View.GONE);
@@ -458,10 +458,10 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 				break;
 
 			case 17:
-				Drawable icon4 = context.getResources().getDrawable(
+				Drawable listIcon = context.getResources().getDrawable(
 						R.drawable.ic_home_displaytype_list);
-				icon4.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-				ivtypeView.setBackground(icon4);
+				listIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+				ivtypeView.setBackground(listIcon);
 				preferenceHelper.saveName("DisplayTypeValue",
 						"16");
 				gvProduct.setVisibility(View.GONE);
@@ -493,10 +493,10 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 				.getPreference("DisplayTypeValue"));
 		switch (value) {
 		case 15:
-			Drawable icon2 = context.getResources().getDrawable(
+			Drawable pictureIcon = context.getResources().getDrawable(
 					R.drawable.ic_home_pictureview);
-			icon2.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-			item.setIcon(icon2);
+			pictureIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+			item.setIcon(pictureIcon);
 			preferenceHelper.saveName("DisplayTypeValue", "17");
 			gvProduct.setVisibility(View.GONE);
 			gvProduct.invalidateViews();
@@ -507,10 +507,10 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 
 		case 16:
 
-			Drawable icon3 = context.getResources().getDrawable(
+			Drawable gridIcon = context.getResources().getDrawable(
 					R.drawable.ic_home_displaytype_grid);
-			icon3.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-			item.setIcon(icon3);
+			gridIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+			item.setIcon(gridIcon);
 			preferenceHelper.saveName("DisplayTypeValue", "15");
 			gvProduct.setVisibility(View.GONE);
 			gvProduct.invalidateViews();
@@ -520,10 +520,10 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 			break;
 
 		case 17:
-			Drawable icon4 = context.getResources().getDrawable(
+			Drawable listIcon = context.getResources().getDrawable(
 					R.drawable.ic_home_displaytype_list);
-			icon4.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-			item.setIcon(icon4);
+			listIcon.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+			item.setIcon(listIcon);
 			preferenceHelper.saveName("DisplayTypeValue", "16");
 			gvProduct.setVisibility(View.GONE);
 			gvProduct.invalidateViews();
@@ -568,7 +568,7 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
 	 */
 	@Override
 	public boolean onQueryTextChange(String newText) {
-		String newTypedValue = newText.toString();
+		String newTypedValue = newText;
 		int sort_options = Integer.parseInt(preferenceHelper
 				.getPreference("sortOptionValue"));
 
