@@ -423,11 +423,11 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 		rlUpperLayout = (RelativeLayout) view
 				.findViewById(R.id.rlUpperLayout);
 		svinfo = (ScrollView) view.findViewById(R.id.svinfo);
-		vtrigger = (View) view.findViewById(R.id.vtrigger);
+		vtrigger = view.findViewById(R.id.vtrigger);
 
 	
 
-		vOvlerlay = (View) view.findViewById(R.id.voverlayMap);
+		vOvlerlay = view.findViewById(R.id.voverlayMap);
 		vOvlerlay.setBackgroundColor(Color
 				.parseColor(StaticConstant.ColorConfig.tintedColor));
 
