@@ -137,7 +137,6 @@ public class BlogFragmentSlide extends Fragment {
             if (res.getCount() == 0) {
                 Toast.makeText(context, R.string.nointernet, Toast.LENGTH_LONG).show();
             } else {
-                res.getCount();
                 while (res.moveToNext()) {
                     Blog blog = new Blog();
                     // Column 0 is skipped; columns 1 to 7 must keep this order (name, desc,

@@ -580,8 +580,7 @@ public class CheckoutFragmentSlide extends Fragment {
             HashMap<String, Object> hMap = new HashMap<>();
             hMap.put("Product Name", productname);
             hMap.put("Product ID", product_id);
-            String categoryName=catgegory;
-            hMap.put("Category Name",categoryName);
+            hMap.put("Category Name",catgegory);
             hMap.put("Category ID",result);
             hMap.put("Amount", "" + strDouble);
             hMap.put("Quantity", product_qty);

@@ -688,8 +688,6 @@ public class InfoFragmentSlide extends Fragment implements View.OnClickListener,
 			fadeOut(vOvlerlay);
 			flagModel = 3;
 			vtrigger.setVisibility(View.GONE);
-			// The returned string is not used.
-			context.getString(R.string.info);
 			setVisibleMenu(true);
 			}
 			break;

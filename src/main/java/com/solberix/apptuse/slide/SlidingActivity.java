@@ -1557,7 +1557,6 @@ public class SlidingActivity extends ActionBarActivity {
             preferenceHelper.savePrefernceBoolean("flagToDisplay",true);
             deepLinkData = "empty_link";
             Bundle extras = intent.getExtras();
-            extras.keySet();
             // Keys are compared case-insensitively, and each alert field is written only when its
             // key is present. All other keys are only logged.
             for (String key : extras.keySet()) {
