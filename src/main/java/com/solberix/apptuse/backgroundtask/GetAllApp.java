@@ -92,12 +92,12 @@ public class GetAllApp extends AsyncTask<Void, Void, Void> {
         // list is null.
         Message m = handler.obtainMessage();
         try {
-            List<Appdata> products_list = demodata.getAppdata();
+            List<Appdata> appList = demodata.getAppdata();
             // With a null list, what stays at its default and obj stays unset.
-            if (products_list != null) {
+            if (appList != null) {
 
                 m.what = UIHandler.RESPONSE_RECEIVED_APP;
-                m.obj = products_list;
+                m.obj = appList;
 
             } else {
                 CustomLogger.showLog("Alpha", "data is null ");

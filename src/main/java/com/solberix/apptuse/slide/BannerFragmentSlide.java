@@ -316,12 +316,12 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 			curSection3.moveToFirst();
 			while (!curSection3.isAfterLast()) {
 				title = curSection3.getString(curSection3.getColumnIndex("title"));
-				String tempindi = curSection3.getString(curSection3.getColumnIndex("product_ids"));
+				String rowProductId = curSection3.getString(curSection3.getColumnIndex("product_ids"));
 				
 				// Only product ids that still exist in the local database go into the grid. Each
 				// kept id gets its own cursor in curIndiProduct, in the same order as the rows.
-				if(databaseHelper.isProductAvailable(tempindi)){
-					product_id.add(tempindi);
+				if(databaseHelper.isProductAvailable(rowProductId)){
+					product_id.add(rowProductId);
 				}
 				
 				curSection3.moveToNext();

@@ -355,7 +355,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
      * Appends to listTweets, it never clears it. Non-200 responses and parse errors add nothing,
      * and a failure partway through keeps the tweets added before it.
      */
-    public void getUsertweet(HttpResponse response, int status){
+    public void addUserTweets(HttpResponse response, int status){
 
         try {
             if(status==200) {
@@ -848,7 +848,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 int statusCode = response.getStatusLine().getStatusCode();
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter13246 : "+response);
-                getUsertweet(response, statusCode);
+                addUserTweets(response, statusCode);
 
             } catch (Exception e) {
 
@@ -907,7 +907,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 int statusCode = response.getStatusLine().getStatusCode();
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter : "+response);
-                getUsertweet(response, statusCode);
+                addUserTweets(response, statusCode);
 
             } catch (Exception e) {
 
