@@ -70,9 +70,9 @@ public class AppGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new Holder();
 			vi = inflater.inflate(R.layout.crow_grid_app, parent, false);
-			holder.tvProductName = (TextView) vi.findViewById(R.id.tvAppName);
-			holder.tvProductName.setTypeface(FontStyle.lightFont);
-			holder.ivProduct = (ImageView) vi.findViewById(R.id.ivAppName);
+			holder.tvAppName = (TextView) vi.findViewById(R.id.tvAppName);
+			holder.tvAppName.setTypeface(FontStyle.lightFont);
+			holder.ivAppIcon = (ImageView) vi.findViewById(R.id.ivAppName);
 			holder.progressBar = (ProgressBar) vi.findViewById(R.id.pbAppgrid);
 			vi.setTag(holder);
 		} else {
@@ -82,16 +82,16 @@ public class AppGridAdapter extends BaseAdapter {
 		// Here a null list would throw, but getCount reports 0 then, so getView is not reached.
 		final Appdata data = appdata.get(position);
 
-		holder.tvProductName.setText(data.getAppname());
+		holder.tvAppName.setText(data.getAppname());
 		String imageUri = data.getAppIcon();
 		if (!TextUtils.isEmpty(imageUri)) {
-			StaticConstant.getInstance(context).load(imageUri).into(holder.ivProduct);
+			StaticConstant.getInstance(context).load(imageUri).into(holder.ivAppIcon);
 		} else {
 			holder.progressBar.setVisibility(View.VISIBLE);
 		}
 		// Integer.parseInt throws NumberFormatException when the app id is not a plain integer,
 		// which aborts binding the row.
-		holder.tvProductid = Integer.parseInt(data.getAppid());
+		holder.appId = Integer.parseInt(data.getAppid());
 		vi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -109,9 +109,9 @@ public class AppGridAdapter extends BaseAdapter {
 	}
 
 	private class Holder {
-		TextView tvProductName;
-		ImageView ivProduct;
-		int tvProductid;
+		TextView tvAppName;
+		ImageView ivAppIcon;
+		int appId;
 		ProgressBar progressBar;
 	}
 }
