@@ -186,28 +186,28 @@ public class CTHelper {
 
     public void eventAppSearch(String text, String categoryName, String categoryId) {
 
-        HashMap<String, Object> appPageView = new HashMap<>();
-        appPageView.put("Search Type", "Store");
-        appPageView.put("Category Name", categoryName);
-        appPageView.put("Category ID", categoryId);
-        appPageView.put("Keyword", text);
-        clevertap.event.push("App Search", appPageView);
+        HashMap<String, Object> appSearch = new HashMap<>();
+        appSearch.put("Search Type", "Store");
+        appSearch.put("Category Name", categoryName);
+        appSearch.put("Category ID", categoryId);
+        appSearch.put("Keyword", text);
+        clevertap.event.push("App Search", appSearch);
     }
 
     public void eventAppSearch(String text) {
 
-        HashMap<String, Object> appPageView = new HashMap<>();
-        appPageView.put("Search Type", "Store");
-        appPageView.put("Keyword", text);
-        clevertap.event.push("App Search", appPageView);
+        HashMap<String, Object> appSearch = new HashMap<>();
+        appSearch.put("Search Type", "Store");
+        appSearch.put("Keyword", text);
+        clevertap.event.push("App Search", appSearch);
     }
 
     public void eventProfile(String id, String email) {
 
-        HashMap<String, Object> appPageView = new HashMap<>();
-        appPageView.put("Identity", id);
-        appPageView.put("Email", email);
-        clevertap.profile.push(appPageView);
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("Identity", id);
+        profile.put("Email", email);
+        clevertap.profile.push(profile);
     }
 
     public void chargeEvent(Double Amount, ArrayList<HashMap<String, Object>> items) {
