@@ -137,7 +137,6 @@ public class BlogFragmentSlide extends Fragment {
             if (res.getCount() == 0) {
                 Toast.makeText(context, R.string.nointernet, Toast.LENGTH_LONG).show();
             } else {
-                res.getCount();
                 while (res.moveToNext()) {
                     Blog blog = new Blog();
                     // Column 0 is skipped; columns 1 to 7 must keep this order (name, desc,
@@ -388,10 +387,9 @@ public class BlogFragmentSlide extends Fragment {
                     }
 
                     try {
-                        String strCurrentDate = pubDate;
                         SimpleDateFormat format = new SimpleDateFormat(
                                 "EEE, dd MMM yyyy hh:mm:ss ", Locale.ENGLISH);
-                        Date newDate = format.parse(strCurrentDate);
+                        Date newDate = format.parse(pubDate);
 
                         // Result example: "Jun 10, 2014 ", with a trailing space. The month name
                         // follows the device locale.
@@ -514,7 +512,7 @@ public class BlogFragmentSlide extends Fragment {
         // tag can be picked up.
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
                 .getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 

@@ -260,7 +260,7 @@ public class SlidingActivity extends ActionBarActivity {
             }
             if (iswhitelabel.equals("1") == false) {
                 // When the menu fills most of the screen, the watermark moves into the list footer
-                int top = (int) (Utils.heightDevice(context));
+                int top = Utils.heightDevice(context);
                 float bottom = Utils.getListViewHeight(lsNavDrawer);
                 CustomLogger.showLog("slide", "top=" + top + " top=" + bottom);
                 // Example: with a device height of 1920 and a list height of 1600, (1600/1920)*100
@@ -486,13 +486,13 @@ public class SlidingActivity extends ActionBarActivity {
 
 
                         HomeLayout HL = data.getHomeLayout();
-                        HomeLayoutHandler handler1 = new HomeLayoutHandler(HL, context);
+                        HomeLayoutHandler homeLayoutHandler = new HomeLayoutHandler(HL, context);
                         // CateHandler.init runs before HomeLayoutHandler.init, and TabsFragment
                         // opens only when the latter returns 1. loadDeepLinkTab repeats this same
                         // sequence.
                         CateHandler cat = new CateHandler(context, data.getHiddenCategories(), data.getSortCatAlpha());
                         cat.init();
-                        int iP = handler1.init();
+                        int iP = homeLayoutHandler.init();
                         if (iP == 1) {
                             SlidingActivity.setFragment("store", new TabsFragment(), null);
                         }
@@ -670,9 +670,9 @@ public class SlidingActivity extends ActionBarActivity {
             @Override
             public void onNoAction() {
                 if (!Utils.isNetworkAvailable(context))
-                    showAlertDialogButton(context.getString(R.string.switchonInternet).toString());
+                    showAlertDialogButton(context.getString(R.string.switchonInternet));
                 else {
-                    showAlertDialogButton(context.getString(R.string.unavaible_service).toString());
+                    showAlertDialogButton(context.getString(R.string.unavaible_service));
                 }
 
             }
@@ -693,7 +693,6 @@ public class SlidingActivity extends ActionBarActivity {
             if (preferenceHelper.getPreference(StaticConstant.ColorConfig.SbWatermark).equals("dark")) {
                 ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.dark_watermark));
             } else {
-                ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.light_watermark));
                 ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.light_watermark));
             }
             // Outside demo builds the tap is logged as a sidebar click before the website opens in
@@ -870,8 +869,6 @@ public class SlidingActivity extends ActionBarActivity {
                 Utils.SetMetricsImages(context, "sideimage", options);
                 float w = options.outWidth;
                 float h = options.outHeight;
-                float outWidthCopy = options.outWidth;
-                float outHeightCopy = options.outHeight;
                 int px = Utils.dpToPx(220, context.getResources());
 
 
@@ -885,7 +882,7 @@ public class SlidingActivity extends ActionBarActivity {
                 // Scales the image to a 220dp width while keeping its aspect ratio. A 600x300
                 // image has a ratio of 2, so if dpToPx returns 440 the view becomes 440 by 220
                 // pixels.
-                float ratio = (float) w / h;
+                float ratio = w / h;
 
                 w = widthL;
 
@@ -1025,15 +1022,14 @@ public class SlidingActivity extends ActionBarActivity {
         editext.setTextColor(getResources().getColor(R.color.black));
         TextView tv = (TextView) srvSearchView.findViewById(R.id.search_src_text);
         tv.setHintTextColor(Color.parseColor("#FF929292"));
-        ImageView close = (ImageView) srvSearchView.findViewById(R.id.search_button);
+        ImageView searchButton = (ImageView) srvSearchView.findViewById(R.id.search_button);
         searchDrawable.setColorFilter(Color.parseColor(ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
-        close.setImageDrawable(searchDrawable);
+        searchButton.setImageDrawable(searchDrawable);
         ImageView im = (ImageView) srvSearchView.findViewById(R.id.search_close_btn);
         im.setImageResource(R.drawable.ic_close_grey600_24dp);
         View searchPlate = srvSearchView.findViewById(R.id.search_plate);
         if (searchPlate != null)
             searchPlate.setBackgroundColor(Color.parseColor("#FFF8F8F8"));
-        int searchImgId = getResources().getIdentifier("android:id/search_src_text", null, null);
         View v = srvSearchView.findViewById(R.id.search_src_text);
 
         String stringSearch = getString(R.string.search);
@@ -1238,12 +1234,12 @@ public class SlidingActivity extends ActionBarActivity {
                     syncState();
                 }
             };
-            Drawable passwordDrawable = getResources().getDrawable(R.drawable.ic_menu_white_24dp);
-            passwordDrawable.setColorFilter(Color.parseColor(ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+            Drawable menuDrawable = getResources().getDrawable(R.drawable.ic_menu_white_24dp);
+            menuDrawable.setColorFilter(Color.parseColor(ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
             // The default drawer indicator is turned off so that the tinted menu icon appears as
             // the home-as-up indicator in its place.
             mDrawerToggle.setDrawerIndicatorEnabled(false);
-            mDrawerToggle.setHomeAsUpIndicator(passwordDrawable);
+            mDrawerToggle.setHomeAsUpIndicator(menuDrawable);
             mDrawerLayout.setDrawerListener(mDrawerToggle);
 
             setSupportActionBar(toolbar);
@@ -1252,7 +1248,7 @@ public class SlidingActivity extends ActionBarActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(ColorConfig.topBg)));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(passwordDrawable);
+            getSupportActionBar().setHomeAsUpIndicator(menuDrawable);
             mDrawerToggle.syncState();
         }
     }
@@ -1542,8 +1538,6 @@ public class SlidingActivity extends ActionBarActivity {
             String action = intent.getAction();
             String data = intent.getDataString();
             if (Intent.ACTION_VIEW.equals(action) && data != null) {
-                String deepLinkId = data.substring(data.lastIndexOf("/") + 1);
-
                 String[] dataString = data.split("://");
                 if (dataString[1].contains("tab")) {
                     loadDeepLinkTab(dataString[1]);
@@ -1563,7 +1557,6 @@ public class SlidingActivity extends ActionBarActivity {
             preferenceHelper.savePrefernceBoolean("flagToDisplay",true);
             deepLinkData = "empty_link";
             Bundle extras = intent.getExtras();
-            extras.keySet();
             // Keys are compared case-insensitively, and each alert field is written only when its
             // key is present. All other keys are only logged.
             for (String key : extras.keySet()) {
@@ -1792,10 +1785,10 @@ public class SlidingActivity extends ActionBarActivity {
                     }
 
                     HomeLayout HL = data.getHomeLayout();
-                    HomeLayoutHandler handler1 = new HomeLayoutHandler(HL, context);
+                    HomeLayoutHandler homeLayoutHandler = new HomeLayoutHandler(HL, context);
                     CateHandler cat = new CateHandler(context, data.getHiddenCategories(), data.getSortCatAlpha());
                     cat.init();
-                    int iP = handler1.init();
+                    int iP = homeLayoutHandler.init();
                     if (iP == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("menu_active", Itemcounter);
@@ -1845,14 +1838,14 @@ public class SlidingActivity extends ActionBarActivity {
         // Requests fine location and external-storage read together, asking only for those not yet
         // granted. Nothing is requested when both are already held, and the answer arrives in
         // onRequestPermissionsResult under REQUEST_ID_MULTIPLE_PERMISSIONS.
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+        int storagePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {

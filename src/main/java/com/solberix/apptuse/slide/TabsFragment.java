@@ -238,7 +238,7 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 
 		// setShowDividers is only available from API 11. The value 8 is passed as it stands.
 		if (Build.VERSION.SDK_INT >= 11)
-			((TabWidget) mTabHost.getTabWidget())
+			mTabHost.getTabWidget()
 					.setShowDividers(8);
 
 		TabInfo tabInfo = null;
@@ -396,13 +396,10 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 		if (fragmentManager.findFragmentByTag(currentTag) == null) {
 			// if the fragment is not found, add it with its tag
 			ft.replace(placeholder, fragments.get(pos), currentTag);
-			Fragment fragment = fragments.get(pos);
 
 		} else {
 			// if the fragment exists, replace without a tag
 			ft.replace(placeholder, fragments.get(pos));
-
-			Fragment fragment = fragments.get(pos);
 
 		}
 		ft.commit();
@@ -513,8 +510,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					Color.parseColor(StaticConstant.ColorConfig.deSelectedTabColor),
 					PorterDuff.Mode.MULTIPLY);
 			iv.invalidate();
-			String more = getString(R.string.login);
-			txt.setText(more);
+			String login = getString(R.string.login);
+			txt.setText(login);
 			count.setVisibility(View.GONE);
 			break;
 		case 5:
@@ -523,8 +520,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					Color.parseColor(StaticConstant.ColorConfig.deSelectedTabColor),
 					PorterDuff.Mode.MULTIPLY);
 			iv.invalidate();
-			String more1 = getString(R.string.more);
-			txt.setText(more1);
+			String more = getString(R.string.more);
+			txt.setText(more);
 			count.setVisibility(View.GONE);
 			break;
 
@@ -606,8 +603,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					Color.parseColor(StaticConstant.ColorConfig.tabSelect),
 					PorterDuff.Mode.MULTIPLY);
 			iv.invalidate();
-			String more = getString(R.string.login);
-			txt.setText(more);
+			String login = getString(R.string.login);
+			txt.setText(login);
 			count.setVisibility(View.GONE);
 			break;
 		case 5:
@@ -616,8 +613,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					Color.parseColor(StaticConstant.ColorConfig.tabSelect),
 					PorterDuff.Mode.MULTIPLY);
 			iv.invalidate();
-			String more1 = getString(R.string.more);
-			txt.setText(more1);
+			String more = getString(R.string.more);
+			txt.setText(more);
 
 			count.setVisibility(View.GONE);
 			break;
@@ -698,8 +695,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					PorterDuff.Mode.MULTIPLY);
 
 			iv.invalidate();
-			String more = getString(R.string.login);
-			txt.setText(more);
+			String login = getString(R.string.login);
+			txt.setText(login);
 			count.setVisibility(View.GONE);
 			break;
 		case 5:
@@ -709,8 +706,8 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					PorterDuff.Mode.MULTIPLY);
 
 			iv.invalidate();
-			String more1 = getString(R.string.more);
-			txt.setText(more1);
+			String more = getString(R.string.more);
+			txt.setText(more);
 
 			count.setVisibility(View.GONE);
 			break;

@@ -355,7 +355,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
      * Appends to listTweets, it never clears it. Non-200 responses and parse errors add nothing,
      * and a failure partway through keeps the tweets added before it.
      */
-    public void getUsertweet(HttpResponse response, int status){
+    public void addUserTweets(HttpResponse response, int status){
 
         try {
             if(status==200) {
@@ -427,16 +427,13 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
         tvTwitUserName.setTypeface(FontStyle.mediumFont);
         tvTwitUserName.setText(name);
 
-        String srsc = formatCount(statuses_count);
-        tvTweetsCount.setText(srsc);
+        tvTweetsCount.setText(formatCount(statuses_count));
         tvTweetsCount.setTypeface(FontStyle.boldFont);
         tvTweetsCount.setTextColor(Color.parseColor("#FFFFFF"));
-        String frsc  = formatCount(followers_count);
-        tvFollowersCount.setText(frsc);
+        tvFollowersCount.setText(formatCount(followers_count));
         tvFollowersCount.setTextColor(Color.parseColor("#FFFFFF"));
         tvFollowersCount.setTypeface(FontStyle.boldFont);
-        String frc = formatCount(friends_count);
-        tvFollowingCount.setText(frc);
+        tvFollowingCount.setText(formatCount(friends_count));
         tvFollowingCount.setTextColor(Color.parseColor("#FFFFFF"));
         tvFollowingCount.setTypeface(FontStyle.boldFont);
 
@@ -637,8 +634,7 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             html = html + "</a></font>";
             // replace changes every occurrence of the URL, and a later URL that contains an
             // earlier one can also match inside the anchor already inserted.
-            String replace = temp.replace(urlstring, html);
-            temp = replace;
+            temp = temp.replace(urlstring, html);
 
         }
 
@@ -771,10 +767,10 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             HttpClient httpclient = new DefaultHttpClient();
             // screen_name is appended without URL encoding.
             String uriString = twitterUrl() + "/1.1/users/show.json?screen_name="+screen_name;
-            HttpGet httppost = new HttpGet(uriString);
+            HttpGet httpget = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
-            HttpParams httpParams = httppost.getParams();
+            HttpParams httpParams = httpget.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
@@ -784,18 +780,18 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 String encodedConsumerSecret = URLEncoder.encode(CONSUMER_SECRET,"UTF-8");
                 String base64EncodedString = Base64.encodeToString((encodedConsumerKey+":"+encodedConsumerSecret).getBytes("UTF-8"), Base64.NO_WRAP);
 
-                String authri = preferenceHelper.getName("token_type");
-                authri += " ";
-                authri += preferenceHelper.getName("access_token");
+                String authorization = preferenceHelper.getName("token_type");
+                authorization += " ";
+                authorization += preferenceHelper.getName("access_token");
 
                 CustomLogger.showLog("twit","Authorization efrterwt");
 
-                httppost.setHeader("Authorization",authri);
-                httppost.setHeader("Content-Type","application/json");
-                httppost.setHeader("Host","api.twitter.com");
+                httpget.setHeader("Authorization",authorization);
+                httpget.setHeader("Content-Type","application/json");
+                httpget.setHeader("Host","api.twitter.com");
 
                 // HttpGet with bearer token
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
                 int statusCode = response.getStatusLine().getStatusCode();
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter : "+response);
@@ -826,10 +822,10 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             // count=200 asks for up to 200 tweets per page; setTweets compares the running total
             // against statuses_count.
             String uriString = twitterUrl() + "/1.1/statuses/user_timeline.json?screen_name="+screen_name+"&count=200";
-            HttpGet httppost = new HttpGet(uriString);
+            HttpGet httpget = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
-            HttpParams httpParams = httppost.getParams();
+            HttpParams httpParams = httpget.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
@@ -839,20 +835,20 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 String encodedConsumerSecret = URLEncoder.encode(CONSUMER_SECRET,"UTF-8");
                 String base64EncodedString = Base64.encodeToString((encodedConsumerKey + ":" + encodedConsumerSecret).getBytes("UTF-8"), Base64.NO_WRAP);
 
-                String authri = preferenceHelper.getName("token_type");
-                authri += " ";
-                authri += preferenceHelper.getName("access_token");
+                String authorization = preferenceHelper.getName("token_type");
+                authorization += " ";
+                authorization += preferenceHelper.getName("access_token");
 
-                httppost.setHeader("Authorization",authri);
-                httppost.setHeader("Content-Type","application/json");
-                httppost.setHeader("Host","api.twitter.com");
+                httpget.setHeader("Authorization",authorization);
+                httpget.setHeader("Content-Type","application/json");
+                httpget.setHeader("Host","api.twitter.com");
 
                 // HttpGet with bearer token
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
                 int statusCode = response.getStatusLine().getStatusCode();
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter13246 : "+response);
-                getUsertweet(response, statusCode);
+                addUserTweets(response, statusCode);
 
             } catch (Exception e) {
 
@@ -883,10 +879,10 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
             HttpClient httpclient = new DefaultHttpClient();
             // max_id is inclusive, so the next page asks for ids below the last tweet already held.
             String uriString = twitterUrl() + "/1.1/statuses/user_timeline.json?screen_name="+screen_name+"&count=200"+"&max_id="+(Long.parseLong(id)-1)  ;
-            HttpGet httppost = new HttpGet(uriString);
+            HttpGet httpget = new HttpGet(uriString);
 
             // setting connectiontimeout parameters for this HttpGet object
-            HttpParams httpParams = httppost.getParams();
+            HttpParams httpParams = httpget.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
@@ -896,22 +892,22 @@ public class TwitterFragmentSlide extends Fragment implements View.OnClickListen
                 String encodedConsumerSecret = URLEncoder.encode(CONSUMER_SECRET,"UTF-8");
                 String base64EncodedString = Base64.encodeToString((encodedConsumerKey + ":" + encodedConsumerSecret).getBytes("UTF-8"), Base64.NO_WRAP);
 
-                String authri = preferenceHelper.getName("token_type");
-                authri += " ";
-                authri += preferenceHelper.getName("access_token");
+                String authorization = preferenceHelper.getName("token_type");
+                authorization += " ";
+                authorization += preferenceHelper.getName("access_token");
 
                 CustomLogger.showLog("twit", "Authorization iouilk");
 
-                httppost.setHeader("Authorization",authri);
-                httppost.setHeader("Content-Type","application/json");
-                httppost.setHeader("Host","api.twitter.com");
+                httpget.setHeader("Authorization",authorization);
+                httpget.setHeader("Content-Type","application/json");
+                httpget.setHeader("Host","api.twitter.com");
 
                 // HttpGet with bearer token
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
                 int statusCode = response.getStatusLine().getStatusCode();
                 CustomLogger.showLog("twit","statusCode_users : "+statusCode);
                 CustomLogger.showLog("twit","Response twitter : "+response);
-                getUsertweet(response, statusCode);
+                addUserTweets(response, statusCode);
 
             } catch (Exception e) {
 
