@@ -137,7 +137,7 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void> {
         }
         // 710 is sent whether the store succeeded, was skipped or threw, so the app still opens.
         Message m = handler.obtainMessage();
-        m.what = 710;
+        m.what = UIHandler.RESPONSE_SERVER_TO_GET_SHOP_META;
         handler.sendMessage(m);
     }
 	@Override
